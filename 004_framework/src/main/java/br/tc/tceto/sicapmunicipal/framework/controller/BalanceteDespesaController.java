@@ -1,0 +1,146 @@
+package br.tc.tceto.sicapmunicipal.framework.controller;
+
+import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
+import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
+import br.tc.tceto.sicapmunicipal.framework.model.AcaoOrcamentaria;
+import br.tc.tceto.sicapmunicipal.framework.model.BalanceteDespesa;
+import br.tc.tceto.sicapmunicipal.framework.model.DefaultEntity;
+import br.tc.tceto.sicapmunicipal.framework.model.Funcao;
+import br.tc.tceto.sicapmunicipal.framework.model.InfoRemessa;
+import br.tc.tceto.sicapmunicipal.framework.model.Orgao;
+import br.tc.tceto.sicapmunicipal.framework.model.Programa;
+import br.tc.tceto.sicapmunicipal.framework.model.RecursoVinculado;
+import br.tc.tceto.sicapmunicipal.framework.model.RubricaDespesa;
+import br.tc.tceto.sicapmunicipal.framework.model.SubFuncao;
+import br.tc.tceto.sicapmunicipal.framework.model.UnidadeOrcamentaria;
+import br.tc.tceto.sicapmunicipal.framework.repository.BalanceteDespesaRepository;
+import br.tc.tceto.sicapmunicipal.framework.repository.Repository;
+import br.tc.tceto.sicapmunicipal.framework.util.Geral;
+import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BalanceteDespesaController extends Controller<BalanceteDespesa> {
+
+	public BalanceteDespesaController() {
+	}
+
+	@Override
+	public BalanceteDespesa busca(BalanceteDespesa entity) {
+		return null;
+	}
+
+	@Override
+	public BalanceteDespesa incluir(DefaultEntity dEntity) {
+		return null;
+	}
+
+	public boolean existe(BalanceteDespesa entity) {
+		em = new SicapFactory().getEntityManager();
+		Repository<BalanceteDespesa> repository = new Repository<BalanceteDespesa> (em, getEntity().getClass());
+		try {
+			List<String> chaves = new ArrayList<String>();
+			chaves.add("idUnidadeGestora");
+			chaves.add("chave");
+			chaves.add("idOrgao");
+			chaves.add("idUnidadeOrcamentaria");
+			chaves.add("idFuncao");
+			chaves.add("idSubFuncao");
+			chaves.add("idPrograma");
+			chaves.add("idAcaoOrcamentaria");
+			chaves.add("idRubricaDespesa");
+			chaves.add("idRecursoVinculado");
+
+			List<String> valores = new ArrayList<String>();
+			valores.add(entity.getIdUnidadeGestora());
+			valores.add(InfoRemessa.chaveRemessaCorrente);
+			valores.add(entity.idOrgao);
+			valores.add(entity.idUnidadeOrcamentaria);
+			valores.add(entity.idFuncao);
+			valores.add(entity.idSubFuncao);
+			valores.add(entity.idPrograma);
+			valores.add(entity.idAcaoOrcamentaria);
+			valores.add(entity.idRubricaDespesa);
+			valores.add(entity.idRecursoVinculado);
+			
+			String hql = Geral.hqlValidacaoRelacional("BalanceteDespesa", chaves, valores);
+			boolean resultado = repository.existe(hql);
+			return resultado;
+		}
+		catch (ApplicationException e) {
+			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			return false;
+		}
+	}
+
+	@Override
+	public BalanceteDespesa alterar(DefaultEntity dEntity) {
+		return null;
+	}
+
+	@Override
+	public BalanceteDespesa remover(DefaultEntity dEntity) {
+		return null;
+	}
+
+	@Override
+	public BalanceteDespesa incluir(BalanceteDespesa dEntity, Object controller) {		
+		dEntity.setOrgao(Orgao.get(controller, dEntity.idOrgao));
+		dEntity.setUnidadeOrcamentaria(UnidadeOrcamentaria.get(controller, dEntity.idUnidadeOrcamentaria));
+		dEntity.setFuncao(Funcao.get(controller, dEntity.idFuncao));
+		dEntity.setSubFuncao(SubFuncao.get(controller, dEntity.idSubFuncao));
+		dEntity.setPrograma(Programa.get(controller, dEntity.idPrograma));
+		dEntity.setAcaoOrcamentaria(AcaoOrcamentaria.get(controller, dEntity.idAcaoOrcamentaria));
+		dEntity.setRubricaDespesa(RubricaDespesa.get(controller, dEntity.idRubricaDespesa));
+		dEntity.setRecursoVinculado(RecursoVinculado.get(controller, dEntity.idRecursoVinculado));
+		return incluir(dEntity);
+	}
+
+	@Override
+	public BalanceteDespesa incluir(BalanceteDespesa dEntity) {
+		try {
+			em = new SicapFactory().getEntityManager();
+			BalanceteDespesaRepository repository = new BalanceteDespesaRepository(em);
+
+			// No modo descarga, se os FKs foram definidos anteriormente não resolve-los novamente.
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getOrgao()==null) dEntity.setOrgao(dEntity.idOrgao);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getUnidadeOrcamentaria()==null) dEntity.setUnidadeOrcamentaria(dEntity.idUnidadeOrcamentaria);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getFuncao()==null) dEntity.setFuncao(dEntity.idFuncao);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getSubFuncao()==null) dEntity.setSubFuncao(dEntity.idSubFuncao);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getPrograma()==null) dEntity.setPrograma(dEntity.idPrograma);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getAcaoOrcamentaria()==null) dEntity.setAcaoOrcamentaria(dEntity.idAcaoOrcamentaria);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getRubricaDespesa()==null) dEntity.setRubricaDespesa(dEntity.idRubricaDespesa);
+			if (!SicapFactory.isModoDescarga() ||  dEntity.getRecursoVinculado()==null) dEntity.setRecursoVinculado(dEntity.idRecursoVinculado);
+
+			setEntity(dEntity);
+			setEntity(repository.salvar(getEntity()));
+		} 
+		catch (ValidationException e) {
+			if (e.lista.size() > 0) {
+				Mensagem.reconstruirListaMensagens(listaErros, e.lista);
+			} 
+			else {
+				listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			}
+		} catch (ApplicationException e) {
+			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			setEntity(null);
+		} finally {
+			return getEntity();
+		}
+	}
+
+	@Override
+	public BalanceteDespesa getEntity() {
+		if (entity == null) entity = new BalanceteDespesa();
+		return entity;
+	}
+
+	@Override
+	public void setEntity(BalanceteDespesa entity) {
+		this.entity = entity;
+	}
+
+}

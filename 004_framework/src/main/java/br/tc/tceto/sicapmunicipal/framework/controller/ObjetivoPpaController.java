@@ -1,0 +1,128 @@
+package br.tc.tceto.sicapmunicipal.framework.controller;
+
+import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
+import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
+import br.tc.tceto.sicapmunicipal.framework.model.DefaultEntity;
+import br.tc.tceto.sicapmunicipal.framework.model.InfoRemessa;
+import br.tc.tceto.sicapmunicipal.framework.model.ObjetivoPpa;
+import br.tc.tceto.sicapmunicipal.framework.model.Programa;
+import br.tc.tceto.sicapmunicipal.framework.repository.ObjetivoPpaRepository;
+import br.tc.tceto.sicapmunicipal.framework.repository.Repository;
+import br.tc.tceto.sicapmunicipal.framework.util.Geral;
+import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ObjetivoPpaController extends Controller<ObjetivoPpa> {
+
+	
+	public boolean existe(ObjetivoPpa objeto) {
+		em = new SicapFactory().getEntityManager();
+		Repository<ObjetivoPpa> repository = new Repository<ObjetivoPpa>(em,getEntity().getClass());
+		try {
+			List<String> chaves = new ArrayList<String>();
+			chaves.add("chave");
+			chaves.add("idObjetivoPpa");
+			chaves.add("idPrograma");
+			
+			List<String> valores = new ArrayList<String>();
+			valores.add(InfoRemessa.chaveRemessaCorrente);
+			valores.add(objeto.getIdObjetivoPpa());
+			valores.add(objeto.getIdPrograma());
+			
+			
+			String hql = Geral.hqlValidacaoRelacional("ObjetivoPpa", chaves, valores);
+			
+			boolean resultado = repository.existe(hql);
+
+			return resultado;
+		} catch (ApplicationException e) {
+			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			return false;
+		}
+	}
+	
+	@Override
+	public ObjetivoPpa incluir(ObjetivoPpa dEntity) {
+		setEntity(dEntity);
+		try {
+			em = new SicapFactory().getEntityManager();
+			ObjetivoPpaRepository repository =
+					new ObjetivoPpaRepository(em);
+			if(!SicapFactory.isModoDescarga()||dEntity.getPrograma()==null){dEntity.setPrograma(dEntity.idPrograma);}
+			setEntity(repository.salvar(getEntity()));
+			
+			if(SicapFactory.isModoDescarga()){
+				ObjetivoPpa obj = getEntity();
+				list.put(obj.getIdObjetivoPpa(), obj);
+			}
+			
+			
+		} catch (ValidationException e) {
+			if (e.lista.size() > 0) {
+				Mensagem.reconstruirListaMensagens(listaErros, e.lista);
+			} else {
+				listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			}
+		} catch (ApplicationException e) {
+			setEntity(null);
+			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+		} finally {
+			return getEntity();
+		}
+	}
+	
+	@Override
+	public ObjetivoPpa alterar(DefaultEntity dEntity) {
+		return null;
+	}
+
+	@Override
+	public ObjetivoPpa remover(DefaultEntity dEntity) {
+		return null;
+	}
+
+	@Override
+	public ObjetivoPpa getEntity() {
+		if (this.entity == null) {
+			this.entity = new ObjetivoPpa();
+		}
+		return entity;
+	}
+
+	@Override
+	public void setEntity(ObjetivoPpa entity) {
+		this.entity = entity;
+	}
+
+	
+
+	@Override
+	public ObjetivoPpa busca(ObjetivoPpa entity) {
+		em = new SicapFactory().getEntityManager();
+		ObjetivoPpaRepository repository =
+				new ObjetivoPpaRepository(em);
+		try {
+			return repository.buscar(entity);
+		} catch (ApplicationException e) {
+			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			return null;
+		}
+	}
+
+	@Override
+	public ObjetivoPpa incluir(DefaultEntity dEntity) {
+		return null;
+	}
+
+	@Override
+	public ObjetivoPpa incluir(ObjetivoPpa dEntity, Object controller) {
+		dEntity.setPrograma(Programa.get(controller, dEntity.idPrograma));
+		return incluir(dEntity);
+	}
+	
+	
+
+}

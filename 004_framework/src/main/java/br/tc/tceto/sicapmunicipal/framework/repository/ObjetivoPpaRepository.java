@@ -1,0 +1,46 @@
+package br.tc.tceto.sicapmunicipal.framework.repository;
+
+import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.framework.model.ObjetivoPpa;
+import br.tc.tceto.sicapmunicipal.framework.util.Geral;
+import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
+
+import jakarta.persistence.EntityManager;
+
+import java.util.List;
+
+public class ObjetivoPpaRepository {
+	
+	private final Repository<ObjetivoPpa> repository;
+	
+	public ObjetivoPpaRepository(EntityManager em){
+		repository = new Repository<>(em, ObjetivoPpa.class);
+	}
+	
+	public ObjetivoPpa salvar(ObjetivoPpa t) throws ValidationException, ApplicationException {
+		return repository.save(t);
+	}
+
+	public ObjetivoPpa buscar(Integer id) throws ApplicationException {
+		return repository.find(id);
+	}
+	
+	public ObjetivoPpa buscar(ObjetivoPpa entity) throws ApplicationException {
+		return repository.find(Geral.hqlObjetoRelacional("ObjetivoPpa", "Programa", entity.getIdObjetivoPpa(), entity.getIdPrograma(), entity.getIdUnidadeGestora(), entity.getChave()));
+	}
+	
+	public List<ObjetivoPpa> lista() throws ApplicationException{
+		return repository.list();
+	}
+
+	public void remover(ObjetivoPpa t) throws ApplicationException {
+		repository.remove(t);
+	}
+	
+	public ObjetivoPpa buscarSql(ObjetivoPpa entity) throws ApplicationException {
+		String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdObjetivoPpa(), entity.getIdUnidadeGestora(), entity.getChave());
+		Object[] o = (Object[]) repository.findNative(sql);
+		return new ObjetivoPpa(Integer.valueOf(o[0].toString()));
+	}
+
+}
