@@ -2,9 +2,10 @@ package br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.service;
 
 public interface BaseUrlProvider {
     /**
-     * Implementers may override; the trailing slash lets relative paths be appended.
+     * Implementers may override; the trailing slash lets relative paths be appended. The system
+     * property api.baseUrl points runs at another server.
      */
     default String getBaseUrl() {
-        return "https://www.portal-contas.example/webservice-quarkus/api/";
+        return System.getProperty("api.baseUrl", "https://www.portal-contas.example/webservice-quarkus/api/");
     }
 }
