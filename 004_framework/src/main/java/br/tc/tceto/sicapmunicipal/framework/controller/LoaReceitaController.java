@@ -1,6 +1,6 @@
 package br.tc.tceto.sicapmunicipal.framework.controller;
 
-import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException;
 import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
 import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
 import br.tc.tceto.sicapmunicipal.framework.model.ContaReceitaOrcamentaria;

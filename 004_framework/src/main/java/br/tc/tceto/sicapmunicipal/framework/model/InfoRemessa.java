@@ -1,6 +1,6 @@
 package br.tc.tceto.sicapmunicipal.framework.model;
 
-import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException;
 import br.tc.tceto.sicapmunicipal.framework.controller.AdmAutenticacaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.AdmFilaRecebimentoController;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
@@ -227,7 +227,7 @@ public class InfoRemessa implements Serializable {
 		// argument and the current date and hour are concatenated and hashed with MD5. Set those
 		// three fields first, and expect a different key once the date-and-hour text changes.
 		this.chave = Geral.gerarHash(this.idUnidadeGestora + this.exercicio
-				+ this.bimestre + chave + new br.tc.tceto.sicapmunicipal.framework.util.Date().toStringDateAndHour(),
+				+ this.bimestre + chave + new br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.util.Date().toStringDateAndHour(),
 				"MD5");
 	}
 

@@ -1,6 +1,6 @@
 package br.tc.tceto.sicapmunicipal.framework.repository;
 
-import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException;
 import br.tc.tceto.sicapmunicipal.framework.model.AcaoOrcamentaria;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
 import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;

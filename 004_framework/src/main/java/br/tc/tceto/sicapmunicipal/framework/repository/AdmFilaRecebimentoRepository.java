@@ -1,8 +1,8 @@
 package br.tc.tceto.sicapmunicipal.framework.repository;
 
-import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException;
 import br.tc.tceto.sicapmunicipal.framework.model.AdmFilaRecebimento;
-import br.tc.tceto.sicapmunicipal.framework.util.Date;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.util.Date;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
 import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
 

@@ -1,7 +1,8 @@
 package br.tc.tceto.sicapmunicipal.framework.service;
 
 import br.tc.tceto.sicapmunicipal.framework.service.model.Autenticacao;
-import br.tc.tceto.sicapmunicipal.framework.util.OrientacaoPopUp;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.service.BaseUrlProvider;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.util.OrientacaoPopUp;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;

@@ -1,6 +1,6 @@
 package br.tc.tceto.sicapmunicipal.framework.validation;
 
-import br.tc.tceto.sicapmunicipal.framework.application.ApplicationException;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException;
 import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
 import br.tc.tceto.sicapmunicipal.framework.application.RemessaContabil;
 import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
@@ -11,7 +11,7 @@ import br.tc.tceto.sicapmunicipal.framework.model.InfoRemessa;
 import br.tc.tceto.sicapmunicipal.framework.model.Liquidacao;
 import br.tc.tceto.sicapmunicipal.framework.repository.BalanceteDespesaRepository;
 import br.tc.tceto.sicapmunicipal.framework.repository.EmpenhoRepository;
-import br.tc.tceto.sicapmunicipal.framework.util.Date;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.util.Date;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
