@@ -101,7 +101,7 @@ public class ObjetivoPpaValidation extends Validation {
 				int exercicio = (Integer) objects[2];
 				int remessaSql = (Integer) objects[3];
 				// HAVING admits only rows with a count below 1, so this value is always 0.
-				int quantidade = (Integer) objects[4];
+				int quantidade = ((Number) objects[4]).intValue();
 
 				mensagem = mensagem + "\n - idObjetivo: " + objetivo + ", " +
 						"idPrograma: " + programa + ", " +

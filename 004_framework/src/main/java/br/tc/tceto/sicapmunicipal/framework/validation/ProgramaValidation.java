@@ -98,12 +98,11 @@ public class ProgramaValidation extends Validation {
 
 			for (Object[] objects : resultado) {
 				String programa = (String) objects[0];
-				// These casts require the native query to return Integer for these columns. Any
-				// other numeric type throws ClassCastException.
+				// exercicio and bimestre are Integer columns; COUNT may come back as Long.
 				int exercicio = (int) objects[1];
 				int remessaSql = (int) objects[2];
 				// Because of HAVING, this value is always 0 here.
-				int quantidade = (int) objects[3];
+				int quantidade = ((Number) objects[3]).intValue();
 
 				mensagem += "\n - idPrograma: " + programa + ", quantidade de Objetivos: " + quantidade + ", exercicio: " + exercicio + ", remessa: " + remessaSql;
 			}
