@@ -45,10 +45,10 @@ public class CastorController {
 	//CHUMBAR A INSTANCIA DE MÁQUINAS
 	private void configureServer(){
 		String[] hosts = new String[1];		
-		hosts[0]="castor.storage.example";	
+		hosts[0]=System.getProperty("castor.host", "castor.storage.example");	
 		// Called by both constructors, so every instance builds its own client for the single host
 		// in the list.
-		clienteCastor = new ScspClient(hosts,80,4,4,120,300,300);
+		clienteCastor = new ScspClient(hosts,Integer.getInteger("castor.port", 80),4,4,120,300,300);
 	}
 	
 	public CastorController() {
