@@ -22,7 +22,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 /**
  * Checks which server files differ from the local copies and fills Application's download list for
@@ -120,7 +119,8 @@ public class Pagina2Controller extends Pagina2View implements WizardPage {
                                     JOptionPane.ERROR_MESSAGE);
                         } else {
 
-                            SwingUtilities.invokeLater(OrientacaoPopUp::exibirOrientacao);
+                            // Shown here on the worker thread: the modal window must be closed before the exit below.
+                            OrientacaoPopUp.exibirOrientacao();
                         }
                         e1.printStackTrace();
                         System.exit(-1);

@@ -1,5 +1,6 @@
 package br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main;
 
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.Application;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.controller.Pagina1Controller;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.controller.Pagina2Controller;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.controller.Pagina3Controller;
@@ -38,8 +39,8 @@ public class Main {
 	 */
 	public static void main(String[] args) {
 		
-		// The analyzer path is optional; with no arguments pathAnalisador stays null and the
-		// wizard still starts.
+		// The analyzer path is optional; with no arguments it is analisador-2026.jar one folder up,
+		// where the update installs it.
 		if (args.length > 0) {
 			
 			pathAnalisador = args[0];
@@ -53,6 +54,8 @@ public class Main {
 				JOptionPane.showMessageDialog(null, "O arquivo do analisador (.jar) especificado não existe: " + pathAnalisador, "Erro de inicialização", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
+		} else {
+			pathAnalisador = Application.getPathAbsolutoJarAnalisador() + "analisador-2026.jar";
 		}
 		
 		setWizard(WizardFactory.createWizard(".:: GERENCIADOR DE ATUALIZAÇÃO - SICAP ::.", Boolean.FALSE, Boolean.TRUE));
