@@ -18,4 +18,21 @@ public class AlteracaoOrcamentariaController extends Controller<AlteracaoOrcamen
 				objeto.idSubFuncao, objeto.idPrograma, objeto.idAcaoOrcamentaria, objeto.idRubricaDespesa, objeto.idRecursoVinculado, objeto.getNumeroDocumento(),
 				Objects.toString(objeto.getDataDocumento(), null), Objects.toString(objeto.getDataAlteracao(), null), objeto.getNumeroAlteracao(), String.valueOf(objeto.getSinal())));
 	}
+
+	/**
+	 * Resolve as oito ligações pelos códigos do XML (a validação informa as não encontradas) e
+	 * grava o registro.
+	 */
+	@Override
+	public AlteracaoOrcamentaria incluir(AlteracaoOrcamentaria dEntity) {
+		dEntity.setOrgao(dEntity.idOrgao);
+		dEntity.setUnidadeOrcamentaria(dEntity.idUnidadeOrcamentaria);
+		dEntity.setFuncao(dEntity.idFuncao);
+		dEntity.setSubFuncao(dEntity.idSubFuncao);
+		dEntity.setPrograma(dEntity.idPrograma);
+		dEntity.setAcaoOrcamentaria(dEntity.idAcaoOrcamentaria);
+		dEntity.setRubricaDespesa(dEntity.idRubricaDespesa);
+		dEntity.setRecursoVinculado(dEntity.idRecursoVinculado);
+		return super.incluir(dEntity);
+	}
 }
