@@ -9,6 +9,11 @@
  *                                           [{"nome":..,"hash":SHA-256 lower-case hex,"tamanho":bytes}]
  *   GET v1/atualizacao/{exercicio}/{nome}   bytes of <folder>/{exercicio}/{nome}
  *   GET v1/noticias/{exercicio}             news page <folder>/noticias-{exercicio}.html
+ *   GET v1/autenticacao/remessa/{chave}     remessa key check against <folder>/chaves-remessa.txt, one known
+ *                                           key a line: chave;idUnidadeGestora;exercicio;bimestre. Known: 200
+ *                                           {"chave":..,"idUnidadeGestora":..,"exercicio":..,"bimestre":..};
+ *                                           no key: 400; not 32 hex digits: 422 {"message":..}; no key
+ *                                           file: 500; unknown: 404
  *
  * Anything else answers 404. An endpoint is one createContext line in main and one handler.
  */
@@ -41,6 +46,7 @@ public class WebServiceStub {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(BASE + "v1/atualizacao/", WebServiceStub::atualizacao);
 		server.createContext(BASE + "v1/noticias/", WebServiceStub::noticias);
+		server.createContext(BASE + "v1/autenticacao/remessa/", WebServiceStub::autenticacao);
 		server.start();
 		System.out.println("WebServiceStub at http://127.0.0.1:" + port + BASE + " serving " + folder.toAbsolutePath());
 	}
@@ -98,5 +104,33 @@ public class WebServiceStub {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(corpo);
 		}
+	}
+
+	/** v1/autenticacao/remessa/{chave}: the key's line of chaves-remessa.txt as JSON. */
+	static void autenticacao(HttpExchange exchange) throws IOException {
+		String chave = caminho(exchange, "v1/autenticacao/remessa/");
+		Path chaves = folder.resolve("chaves-remessa.txt");
+		String[] campos = null;
+		int status = 404;
+		String corpo = "{\"message\":\"Chave de remessa não encontrada.\"}";
+		if (chave.isEmpty()) {
+			status = 400;
+			corpo = "{\"message\":\"Informe a chave da remessa.\"}";
+		} else if (!chave.matches("[0-9a-fA-F]{32}")) {
+			status = 422;
+			corpo = "{\"message\":\"Chave de remessa inválida: são 32 dígitos hexadecimais.\"}";
+		} else if (!Files.isRegularFile(chaves)) {
+			status = 500;
+			corpo = "{\"message\":\"Cadastro de chaves indisponível.\"}";
+		} else {
+			campos = Files.readAllLines(chaves).stream().map(linha -> linha.trim().split(";"))
+					.filter(c -> c.length == 4 && c[0].equalsIgnoreCase(chave)).findFirst().orElse(null);
+		}
+		if (campos != null) {
+			status = 200;
+			corpo = "{\"chave\":\"" + campos[0] + "\",\"idUnidadeGestora\":\"" + campos[1] + "\",\"exercicio\":" + campos[2]
+					+ ",\"bimestre\":" + campos[3] + "}";
+		}
+		responder(exchange, status, "application/json; charset=UTF-8", corpo.getBytes("UTF-8"));
 	}
 }
