@@ -51,19 +51,24 @@ public class WizardTopController extends JPanel {
 	}
 
 	/**
-	 * Refaz as etapas. Cada marcador é copiado, pois com menos de cinco páginas o mesmo marcador
-	 * ocupa mais de uma posição.
+	 * Refaz as etapas. A posição do meio recebe o próprio marcador da página atual, para que uma
+	 * marca dada antes da próxima reorganização (o vermelho de uma página recusada) apareça logo;
+	 * as outras recebem cópias, pois com menos de cinco páginas um marcador ocupa mais de uma
+	 * posição.
 	 */
 	public void organizingWizardTop(List<ImageSelectionPage> list) {
 		panelSteps.removeAll();
-		for (ImageSelectionPage imageSelectionPage : list) {
-			JLabelImage labelImage = imageSelectionPage.getLabelImage();
-			JLabel step = new JLabel(labelImage.getText(), labelImage.getIcon(), SwingConstants.CENTER);
-			step.setHorizontalTextPosition(SwingConstants.CENTER);
-			step.setVerticalTextPosition(SwingConstants.TOP);
+		for (int i = 0; i < list.size(); i++) {
+			JLabelImage labelImage = list.get(i).getLabelImage();
+			JLabel step = labelImage;
+			if (i != list.size() / 2) {
+				step = new JLabel(labelImage.getText(), labelImage.getIcon(), SwingConstants.CENTER);
+				step.setHorizontalTextPosition(SwingConstants.CENTER);
+				step.setVerticalTextPosition(SwingConstants.TOP);
+			}
 			JPanel slot = new JPanel(new BorderLayout());
 			slot.setOpaque(false);
-			slot.add(new JLabel(imageSelectionPage.getTitle(), SwingConstants.CENTER), BorderLayout.NORTH);
+			slot.add(new JLabel(list.get(i).getTitle(), SwingConstants.CENTER), BorderLayout.NORTH);
 			slot.add(step, BorderLayout.CENTER);
 			panelSteps.add(slot);
 		}

@@ -1,0 +1,73 @@
+package br.tc.tceto.sicapmunicipal.gerenciadoratualizacao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.Application;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.controller.Pagina3Controller;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.model.Arquivo;
+import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.service.AtualizacaoService;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * U3: cada arquivo listado vai para a cópia ...DOWNLOAD com o hash conferido; uma cópia completa
+ * anterior é reaproveitada; um hash que não confere apaga a cópia e termina com a mensagem.
+ */
+class DownloadTest {
+
+	private Process stub;
+
+	@AfterEach
+	void parar() {
+		stub.destroy();
+	}
+
+	@Test
+	void baixaConfereEReaproveita(@TempDir Path pasta) throws Exception {
+		Apoio.vigiar();
+		Path servidor = Files.createDirectories(pasta.resolve("2026"));
+		Path copia = Paths.get(Application.getPathAbsolutoJarGerenciador(), "u3.txtDOWNLOAD");
+		Files.writeString(servidor.resolve("u3.txt"), "conteudo novo");
+		Files.deleteIfExists(copia);
+		stub = Apoio.iniciarStub(pasta);
+		List<Arquivo> lista = AtualizacaoService.getInstance().getArquivosAtualizacao(2026);
+		Application.setListaArquivosDownload(lista);
+
+		baixar();
+		assertEquals("conteudo novo", Files.readString(copia));
+
+		// The server no longer has the file: the complete copy is reused.
+		Files.delete(servidor.resolve("u3.txt"));
+		baixar();
+		assertEquals("conteudo novo", Files.readString(copia));
+		assertTrue(Apoio.saidas.isEmpty());
+
+		Files.writeString(servidor.resolve("u3.txt"), "conteudo novo");
+		lista.get(0).setHash("0".repeat(64));
+		new Pagina3Controller(null).onLoad();
+		Apoio.esperar(() -> Apoio.saidas.contains(-1));
+		assertFalse(Files.exists(copia));
+		assertEquals(List.of("Erro!: br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException: "
+				+ "Erro de conexao com o servidor de download. Erro gerado: Hash do arquivo baixado não confere: u3.txt"),
+				Apoio.dialogos);
+	}
+
+	/** Waits until the page shows the time and size of the finished download. */
+	private void baixar() throws Exception {
+		Pagina3Controller pagina = new Pagina3Controller(null);
+		pagina.onLoad();
+		JLabel texto = Apoio.componentes(pagina, JLabel.class).get(0);
+		Apoio.esperar(() -> texto.getText().matches("(?s).*Tempo de download: .*segundo.*0[.,]0 mb.*"));
+	}
+}
