@@ -73,7 +73,7 @@ public class AtivoFinanceiroRepository {
 	}
 	
 	private static String literal(Object valor){
-		return String.valueOf(valor).replace("'", "''");
+		return valor == null ? "" : String.valueOf(valor).replace("'", "''");
 	}
 	
 	public void remover(AtivoFinanceiro t) throws ApplicationException{
