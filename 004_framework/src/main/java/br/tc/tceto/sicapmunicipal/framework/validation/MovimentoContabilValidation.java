@@ -178,7 +178,7 @@ public class MovimentoContabilValidation extends Validation {
 
 			for (Object[] objects : resultado) {
 				String numeroRegistro = (String) objects[0];
-				BigDecimal quantidade = (BigDecimal) objects[1];
+				Number quantidade = (Number) objects[1];
 
 				mensagem = mensagem + "\n numeroRegistro: " + numeroRegistro + ", repetições: " + quantidade + ";";
 			}
