@@ -159,10 +159,6 @@ class EmpenhoLiquidacaoTest {
 		EmpenhoController empenhos = new EmpenhoController();
 		LiquidacaoController liquidacoes = new LiquidacaoController();
 		BalanceteDespesaController balancetes = new BalanceteDespesaController();
-		grava(empenhos, empenho(remessa, "2024000000001", "100.00", '+'));
-		grava(empenhos, empenho(remessa, "2023000000005", "10.00", '+'));
-		grava(liquidacoes, liquidacao(remessa, "2024000000001", "2024000000011", "100.00"));
-		grava(liquidacoes, liquidacao(remessa, "2023000000005", "2024000000013", "10.00"));
 		BalanceteDespesa balancete = OrcamentoTest.classificado(new BalanceteDespesa(UG), remessa);
 		balancete.setValorLiquidado(new BigDecimal("100.00"));
 		grava(balancetes, balancete);
@@ -170,8 +166,21 @@ class EmpenhoLiquidacaoTest {
 		remessaContabil.controllerEmpenho = empenhos;
 		remessaContabil.controllerLiquidacao = liquidacoes;
 		remessaContabil.controllerBalanceteDespesa = balancetes;
-		empenhos.objetosXml = liquidacoes.objetosXml = balancetes.objetosXml = 1;
+		liquidacoes.objetosXml = balancetes.objetosXml = 1;
 		List<Mensagem> erros = new ArrayList<Mensagem>();
+		// arquivo de Empenho vazio: a LIQ3 não é verificada, a LIQ4 sim
+		LiquidacaoValidation.validaRegraLIQ3(remessaContabil, remessa, erros);
+		LiquidacaoValidation.validaRegraLIQ4(remessaContabil, remessa, erros);
+		assertEquals(1, erros.size(), erros.toString());
+		assertEquals("Regra: LIQ4 - O valor total do arquivo 'Liquidacao' (valor encontrado: 0) não pode ser diferente ao do arquivo 'BalanceteDespesa' (valor encontrado no campor 'valorLiquidado': 100.00).",
+				erros.get(0).getTexto());
+
+		erros.clear();
+		grava(empenhos, empenho(remessa, "2024000000001", "100.00", '+'));
+		grava(empenhos, empenho(remessa, "2023000000005", "10.00", '+'));
+		grava(liquidacoes, liquidacao(remessa, "2024000000001", "2024000000011", "100.00"));
+		grava(liquidacoes, liquidacao(remessa, "2023000000005", "2024000000013", "10.00"));
+		empenhos.objetosXml = 1;
 		LiquidacaoValidation.validaRegraLIQ3(remessaContabil, remessa, erros);
 		LiquidacaoValidation.validaRegraLIQ4(remessaContabil, remessa, erros);
 		assertTrue(erros.isEmpty(), erros.toString());

@@ -67,8 +67,7 @@ class FilaRecebimentoTest {
 		assertSame(ultimo, fila.buscar());
 		assertEquals("[5, 1, 0, 0]", status());
 
-		// em processamento há pouco: nada muda
-		fila.processa(ultimo, 1);
+		// ainda em processamento, tomado há pouco: nada muda
 		assertNull(fila.buscar());
 		assertEquals("[5, 1, 0, 0]", status());
 
@@ -92,7 +91,6 @@ class FilaRecebimentoTest {
 
 		assertSame(aguardando, fila.buscar(7));
 		assertEquals("[1, 7]", status());
-		fila.processa(aguardando, 7);
 		assertNull(fila.buscar(7));
 		assertNull(fila.buscar());
 		assertEquals("[1, 7]", status());
@@ -103,8 +101,15 @@ class FilaRecebimentoTest {
 		String temporaria = System.getProperty("java.io.tmpdir");
 		System.setProperty("java.io.tmpdir", pasta.toString());
 		try {
-			AdmFilaRecebimento parado = envio(UG, 2026, 1, 1, 120, 61);
-			AdmFilaRecebimento travado = envio(UG2, 2026, 1, 7, 120, 61);
+			AdmFilaRecebimento parado = envio(UG, 2026, 1, 0, 120, null);
+			assertSame(parado, fila.buscar());
+			AdmFilaRecebimento travado = envio(UG2, 2026, 1, 0, 120, null);
+			assertSame(travado, fila.buscar(7));
+			// tomados há 61 minutos
+			em.getTransaction().begin();
+			parado.setDataProcessamento(new java.util.Date(System.currentTimeMillis() - 61 * 60000L));
+			travado.setDataProcessamento(parado.getDataProcessamento());
+			em.getTransaction().commit();
 			assertNull(fila.buscar());
 			assertNull(fila.buscar(7));
 			assertEquals("[0, 0]", status());

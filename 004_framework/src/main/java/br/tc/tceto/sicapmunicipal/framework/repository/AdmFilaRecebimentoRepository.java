@@ -95,6 +95,7 @@ public class AdmFilaRecebimentoRepository {
 				}
 			}
 			objeto.setStatus(1);
+			objeto.setDataProcessamento(new Date());
 			em.getTransaction().commit();
 		}
 		
@@ -163,6 +164,7 @@ public class AdmFilaRecebimentoRepository {
 				}
 			}
 			objeto.setStatus(numeroLock);
+			objeto.setDataProcessamento(new Date());
 			em.getTransaction().commit();
 		}
 

@@ -113,8 +113,7 @@ public class LiquidacaoValidation extends Validation {
 		ValidaRemessaValidation.setAndamento("Verificando Empenho/Liquidação");
 		// LIQ3 runs only when both the Empenho and Liquidacao files had records.
 		if (objeto.controllerEmpenho != null && objeto.controllerEmpenho.objetosXml > 0 && (objeto.controllerLiquidacao != null && objeto.controllerLiquidacao.objetosXml > 0)) {
-			// Stores a new EntityManager in the shared ValidaRemessaValidation.em. validaRegraLIQ4
-			// reads that same field, so call order matters.
+			// Stores the EntityManager in the shared ValidaRemessaValidation.em.
 			ValidaRemessaValidation.em = new SicapFactory().getEntityManager();
 			EmpenhoRepository empenhoRepository = new EmpenhoRepository(ValidaRemessaValidation.em);
 			String arquivo = "Liquidacao";
@@ -151,7 +150,7 @@ public class LiquidacaoValidation extends Validation {
 		// LIQ4 runs only when both the Liquidacao and BalanceteDespesa files had records.
 		if (objeto.controllerLiquidacao != null && objeto.controllerLiquidacao.objetosXml > 0 
 				&& (objeto.controllerBalanceteDespesa != null && objeto.controllerBalanceteDespesa.objetosXml > 0)) {
-			// Uses the shared EntityManager set elsewhere, for example by validaRegraLIQ3.
+			// Uses the shared EntityManager, ValidaRemessaValidation.em.
 			BalanceteDespesaRepository balanceteDespesaRepository = new BalanceteDespesaRepository(ValidaRemessaValidation.em);
 			BigDecimal soma[] = new BigDecimal[2];
 			String arquivo = "Liquidacao";

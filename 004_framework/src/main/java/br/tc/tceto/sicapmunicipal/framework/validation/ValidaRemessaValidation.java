@@ -1,5 +1,7 @@
 package br.tc.tceto.sicapmunicipal.framework.validation;
 
+import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
+
 import jakarta.persistence.EntityManager;
 
 /**
@@ -8,7 +10,7 @@ import jakarta.persistence.EntityManager;
  */
 public class ValidaRemessaValidation {
 
-	public static EntityManager em;
+	public static EntityManager em = new SicapFactory().getEntityManager();
 
 	private static String andamento = "";
 
