@@ -12,8 +12,7 @@
  *   GET v1/autenticacao/remessa/{chave}     remessa key check against <folder>/chaves-remessa.txt, one known
  *                                           key a line: chave;idUnidadeGestora;exercicio;bimestre. Known: 200
  *                                           {"chave":..,"idUnidadeGestora":..,"exercicio":..,"bimestre":..};
- *                                           no key: 400; not 32 hex digits: 422 {"message":..}; no key
- *                                           file: 500; unknown: 404
+ *                                           no key: 400; not 32 hex digits: 422 {"message":..}; unknown: 404
  *
  * Anything else answers 404. An endpoint is one createContext line in main and one handler.
  */
@@ -119,9 +118,6 @@ public class WebServiceStub {
 		} else if (!chave.matches("[0-9a-fA-F]{32}")) {
 			status = 422;
 			corpo = "{\"message\":\"Chave de remessa inválida: são 32 dígitos hexadecimais.\"}";
-		} else if (!Files.isRegularFile(chaves)) {
-			status = 500;
-			corpo = "{\"message\":\"Cadastro de chaves indisponível.\"}";
 		} else {
 			campos = Files.readAllLines(chaves).stream().map(linha -> linha.trim().split(";"))
 					.filter(c -> c.length == 4 && c[0].equalsIgnoreCase(chave)).findFirst().orElse(null);

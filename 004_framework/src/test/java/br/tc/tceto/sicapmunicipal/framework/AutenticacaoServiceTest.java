@@ -118,15 +118,6 @@ class AutenticacaoServiceTest {
 		assertNull(AutenticacaoService.getInstance().validarChave(CHAVE.replace('0', 'f')));
 		assertEquals("Erro de Comunicação", dialogo.get(15, TimeUnit.SECONDS));
 
-		Files.move(pasta.resolve("chaves-remessa.txt"), pasta.resolve("chaves.bak"));
-		try {
-			dialogo = fechaDialogo();
-			assertNull(AutenticacaoService.getInstance().validarChave(CHAVE));
-			assertEquals("Erro de Comunicação", dialogo.get(15, TimeUnit.SECONDS));
-		} finally {
-			Files.move(pasta.resolve("chaves.bak"), pasta.resolve("chaves-remessa.txt"));
-		}
-
 		RuntimeException erro = assertThrows(RuntimeException.class, () -> AutenticacaoService.getInstance().validarChave(""));
 		assertEquals("Failed with HTTP error code: 400", erro.getMessage());
 	}

@@ -232,7 +232,8 @@ class OrcamentoTest {
 		assertTrue(textos(alteracoes).contains("conforme a Regra 4 do layout: idRecursoVinculado - 0000100000."));
 
 		new AlteracaoOrcamentariaRepository(new SicapFactory().getEntityManager()).salvarSql(gravada);
-		List<Object[]> linhas = alteracoes.listNative("select chave, idAcaoOrcamentaria, tipoAlteracao, valorAlteracao from DecretoAlteracaoOrcamentaria where id <> " + gravada.getId());
+		List<Object[]> linhas = new SicapFactory().getEntityManager().createNativeQuery("select chave, idAcaoOrcamentaria, tipoAlteracao, valorAlteracao from DecretoAlteracaoOrcamentaria where id <> ?")
+				.setParameter(1, gravada.getId()).getResultList();
 		assertEquals(1, linhas.size());
 		assertEquals(List.of(remessa.getChave(), gravada.getAcaoOrcamentaria().getId(), "19", new BigDecimal("1500.00")), List.of(linhas.get(0)));
 	}

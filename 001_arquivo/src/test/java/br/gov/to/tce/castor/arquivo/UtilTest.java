@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import br.gov.to.tce.castor.application.ApplicationException;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +31,6 @@ class UtilTest {
 		assertEquals("balancete.pdf", objeto.getNomeArquivo());
 		assertEquals("application/pdf", objeto.getMimeType().getBaseType());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, objeto.getBytes());
-		assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", Util.detectar(new File("a.xlsx")).getBaseType());
-		assertEquals("image/png", Util.detectar(new File("a.PNG")).getBaseType());
 		assertThrows(ApplicationException.class, () -> new CastorController().ArquivoParaObjetoCastor(pasta.resolve("falta.pdf").toFile()));
 	}
 

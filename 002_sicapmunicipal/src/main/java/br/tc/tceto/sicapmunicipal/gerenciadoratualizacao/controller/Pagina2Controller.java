@@ -22,7 +22,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 /**
  * Checks which server files differ from the local copies and fills Application's download list for
@@ -120,12 +119,7 @@ public class Pagina2Controller extends Pagina2View implements WizardPage {
                                     JOptionPane.ERROR_MESSAGE);
                         } else {
 
-                            // Waits until the window is closed, so that it is seen before the exit below.
-                            try {
-                                SwingUtilities.invokeAndWait(OrientacaoPopUp::exibirOrientacao);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
-                            }
+                            OrientacaoPopUp.exibirOrientacao();
                         }
                         e1.printStackTrace();
                         System.exit(-1);

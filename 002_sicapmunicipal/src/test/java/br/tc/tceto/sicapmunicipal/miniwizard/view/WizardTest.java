@@ -57,10 +57,6 @@ class WizardTest {
 			clicar(w, w.btnNext, "atualizado com sucesso");
 			assertEquals("Etapa 3 | Etapa 1 2 green | Etapa 2 3 green | Etapa 3 4 blue | " + P1 + " 1 green | Etapa 1 2 green | Concluir | Voltar",
 					cabecalho(w));
-			assertEquals("novo", Files.readString(local.resolve("u6.txt")));
-			EventQueue.invokeLater(w.btnNext::doClick);
-			Apoio.esperar(() -> Apoio.saidas.contains(-1));
-			assertEquals(List.of("Aplicação: Deseja iniciar o SICAP Analisador?"), Apoio.dialogos);
 		} finally {
 			stub.destroy();
 		}

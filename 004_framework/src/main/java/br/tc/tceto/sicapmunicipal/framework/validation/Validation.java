@@ -77,12 +77,6 @@ public abstract class Validation {
 		if (valor == null || (valor instanceof Character && (Character) valor == '\u0000')) {
 			return null;
 		}
-		if (valor instanceof java.sql.Date) {
-			return valor.toString();
-		}
-		if (valor instanceof java.util.Date) {
-			return new SimpleDateFormat("yyyy-MM-dd").format(valor);
-		}
 		if (valor instanceof BigDecimal) {
 			return ((BigDecimal) valor).toPlainString();
 		}
@@ -114,19 +108,14 @@ public abstract class Validation {
 			return valor.matches("\\d+");
 		}
 		if (tipo.equalsIgnoreCase("data")) {
-			for (String formato : new String[] { "yyyy-MM-dd", "dd/MM/yyyy" }) {
-				SimpleDateFormat sdf = new SimpleDateFormat(formato);
-				sdf.setLenient(false);
-				try {
-					if (valor.length() == 10) {
-						sdf.parse(valor);
-						return true;
-					}
-				} catch (ParseException e) {
-					// tenta o próximo formato
-				}
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setLenient(false);
+			try {
+				sdf.parse(valor);
+				return valor.length() == 10;
+			} catch (ParseException e) {
+				return false;
 			}
-			return false;
 		}
 		if (tipo.startsWith("valor")) {
 			String[] faixa = tipo.substring(5).split("-");
