@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -158,10 +157,8 @@ public class Geral {
 	}
 
 	private static Class<?> tipo(Class<?> classe, String caminho) {
-		Field f = null;
 		for (String parte : caminho.split("\\.")) {
-			f = atributo(classe, parte);
-			classe = f.getType();
+			classe = atributo(classe, parte).getType();
 		}
 		return classe;
 	}
@@ -171,7 +168,7 @@ public class Geral {
 		if (valor == null) {
 			return caminho + " is null";
 		}
-		if ((Number.class.isAssignableFrom(tipo) || tipo == int.class || tipo == long.class || tipo == double.class || tipo == float.class || tipo == BigDecimal.class)
+		if ((Number.class.isAssignableFrom(tipo) || tipo == int.class || tipo == long.class || tipo == double.class || tipo == float.class)
 				&& valor.matches("-?\\d+(\\.\\d+)?")) {
 			return caminho + " = " + valor;
 		}
