@@ -107,8 +107,9 @@ public class CastorController {
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
 		}
-		// Read before the status check so the failure message can include the UUID.
-		uuid = (String) wcResponse.getResponseHeaders().getHeaderValues("Content-UUID").get(0);
+		// Read before the status check so the failure message can include the UUID, when the answer has one.
+		if (wcResponse.getResponseHeaders().containsName("Content-UUID"))
+			uuid = (String) wcResponse.getResponseHeaders().getHeaderValues("Content-UUID").get(0);
 		if(wcResponse.getHttpStatusCode()!=201){
 			clienteCastor.stop();
 			throw new ApplicationException("Falha ao salvar o arquivo! Codigo de retorno:"+wcResponse.getHttpStatusCode()+".UUID :"+uuid+" \nresponse:\n"+wcResponse);
@@ -147,6 +148,7 @@ public class CastorController {
 				throw new ApplicationException("Ocorreu um erro interno no servidor castor!(500)");
 			}
 		}catch (ScspExecutionException e) {
+			clienteCastor.stop();
 			ApplicationException ax = new ApplicationException("Tempo limite de conex\u00c3\u00a3o excedido ao tentar se conectar ao Castor server.(".concat(e.getLocalizedMessage()).concat(")"));
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
@@ -154,6 +156,7 @@ public class CastorController {
 		catch(java.io.FileNotFoundException f){
 			throw f;
 		}catch (IOException e) {
+			clienteCastor.stop();
 			ApplicationException ax = new ApplicationException("N\u00c3\u00a3o foi possivel se conectar ao Castor server.(".concat(e.getLocalizedMessage()).concat(")"));
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
@@ -173,10 +176,13 @@ public class CastorController {
 				readResponse = clienteCastor.read("", arquivo.getUUID(), outputStream, argsRequest, headersRequest);
 			
 			if(readResponse.getHttpStatusCode()==404){
+				clienteCastor.stop();
 				throw new FileNotFoundException("Arquivo n\u00c3\u00a3o encontrado no servidor Castor!");
 			}
-			if(readResponse.getHttpStatusCode()==500)
+			if(readResponse.getHttpStatusCode()==500){
+				clienteCastor.stop();
 				throw new ApplicationException("Ocorreu um erro interno no servidor castor!(500)");
+			}
 			
 			clienteCastor.stop();
 			arquivo.setHeaders(readResponse.getResponseHeaders());
@@ -196,6 +202,7 @@ public class CastorController {
 
 			return arquivo;
 		}catch (ScspExecutionException e) {
+			clienteCastor.stop();
 			ApplicationException ax = new ApplicationException("Tempo limite de conex\u00c3\u00a3o excedido ao tentar se conectar ao Castor server.(".concat(e.getLocalizedMessage()).concat(")"));
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
@@ -203,6 +210,7 @@ public class CastorController {
 		catch(java.io.FileNotFoundException f){
 			throw f;
 		}catch (IOException e) {
+			clienteCastor.stop();
 			ApplicationException ax = new ApplicationException("N\u00c3\u00a3o foi possivel se conectar ao Castor server.(".concat(e.getLocalizedMessage()).concat(")"));
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
@@ -230,8 +238,11 @@ public class CastorController {
 		FileInputStream fis;
 		try {		
 			fis = new FileInputStream(arquivoFisico);
-			oc.setBytes(IOUtils.toByteArray(fis));
-			fis.close();
+			try {
+				oc.setBytes(IOUtils.toByteArray(fis));
+			} finally {
+				fis.close();
+			}
 			arquivoFisico=null;
 			return oc;
 		} catch (FileNotFoundException e) {

@@ -67,8 +67,12 @@ public class Util extends FileUtils {
 			java.net.URI uri = Util.class.getResource(caminhoRecurso).toURI();
 			System.out.println(uri);
 			java.io.InputStream inputStream = Util.class.getResourceAsStream(caminhoRecurso);
-			byte targetArray[] = IOUtils.toByteArray(inputStream);
-			inputStream.close();
+			byte targetArray[];
+			try {
+				targetArray = IOUtils.toByteArray(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			return new String(targetArray,charset);
 		} catch (URISyntaxException e) {
 			throw new FileNotFoundException(e.getLocalizedMessage());
