@@ -3,6 +3,7 @@ package br.tc.tceto.sicapmunicipal.framework;
 import static br.tc.tceto.sicapmunicipal.framework.RemessaDeTeste.UG;
 import static br.tc.tceto.sicapmunicipal.framework.RemessaDeTeste.grava;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -76,5 +77,10 @@ class RegistroPorIdTest {
 		assertTrue(acoes.lista().isEmpty());
 		assertTrue(indicadores.lista().isEmpty());
 		assertNull(acoes.buscar(acao.getId()));
+		// remover um registro não remove os registros a que ele se liga
+		assertEquals(List.of(objetivo), objetivos.lista());
+		objetivos.remover(objetivo);
+		assertTrue(objetivos.lista().isEmpty());
+		assertNotNull(new ProgramaController().busca(new Programa(UG, 0, 2024, "0001")));
 	}
 }

@@ -136,9 +136,8 @@ public class AtivoFinanceiroController extends Controller<AtivoFinanceiro> {
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
-		} finally {
-			return getEntity();
 		}
+		return entity;
 	}
 
 	@Override

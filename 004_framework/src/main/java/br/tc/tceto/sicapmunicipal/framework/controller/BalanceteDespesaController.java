@@ -127,9 +127,8 @@ public class BalanceteDespesaController extends Controller<BalanceteDespesa> {
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
-		} finally {
-			return getEntity();
 		}
+		return entity;
 	}
 
 	@Override

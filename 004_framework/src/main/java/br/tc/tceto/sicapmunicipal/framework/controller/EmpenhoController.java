@@ -226,9 +226,8 @@ public class EmpenhoController extends Controller<Empenho> {
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             setEntity(null);
-        }finally {
-            return getEntity();
-        }       
+        }
+        return entity;
     }
 
     @Override

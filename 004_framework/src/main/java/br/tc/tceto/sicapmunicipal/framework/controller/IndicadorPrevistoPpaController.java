@@ -74,11 +74,10 @@ public class IndicadorPrevistoPpaController extends Controller<IndicadorPrevisto
             else
                 listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, ve.getMessage()));
         }catch (ApplicationException e) {
-            setEntity(null);
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));            
-        }finally {
-            return getEntity();
-        }       
+            setEntity(null);
+        }
+        return entity;
     }
 
     @Override

@@ -124,9 +124,8 @@ public class LoaDespesaController extends Controller<LoaDespesa> {
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             setEntity(null);
-        }finally {
-            return getEntity();
-        }       
+        }
+        return entity;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LoaReceitaController extends Controller<LoaReceita> {
 				e.printStackTrace();
 			}
 		}finally {
-			return getEntity();
+			return entity;
 		}
 	}
 	

@@ -67,11 +67,10 @@ public class ObjetivoPpaController extends Controller<ObjetivoPpa> {
 				listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			}
 		} catch (ApplicationException e) {
-			setEntity(null);
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-		} finally {
-			return getEntity();
+			setEntity(null);
 		}
+		return entity;
 	}
 	
 	@Override

@@ -87,9 +87,8 @@ public class PpaController extends Controller<Ppa> {
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
-		} finally {
-			return getEntity();
 		}
+		return entity;
 		
 	}
 	

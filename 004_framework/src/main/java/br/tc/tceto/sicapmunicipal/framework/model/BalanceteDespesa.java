@@ -9,7 +9,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.RubricaDespesaController;
 import br.tc.tceto.sicapmunicipal.framework.controller.SubFuncaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -45,60 +44,59 @@ public class BalanceteDespesa extends DefaultEntity {
 	public String idFuncao;
 
 	/**
-	 * With CascadeType.REMOVE, removing a BalanceteDespesa also removes the referenced Funcao row.
-	 * The same holds for every association in this class. Any other row that points to the same
-	 * Funcao is affected too.
+	 * Removing a BalanceteDespesa leaves the referenced Funcao row in place, as it does for every
+	 * association in this class: other rows may point to the same Funcao.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idFuncao")
 	private Funcao funcao;
 
 	@Transient
 	public String idOrgao;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idOrgao")
 	private Orgao orgao;
 
 	@Transient
 	public String idUnidadeOrcamentaria;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 
 	@Transient
 	public String idSubFuncao;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idSubFuncao")
 	private SubFuncao subFuncao;
 
 	@Transient
 	public String idPrograma;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idPrograma")
 	private Programa programa;
 
 	@Transient
 	public String idAcaoOrcamentaria;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idAcaoOrcamentaria")
 	private AcaoOrcamentaria acaoOrcamentaria;
 
 	@Transient
 	public String idRubricaDespesa;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idRubricaDespesa")
 	private RubricaDespesa rubricaDespesa;
 
 	@Transient
 	public String idRecursoVinculado;
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idRecursoVinculado")
 	private RecursoVinculado recursoVinculado;
 

@@ -2,7 +2,6 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 
 import br.tc.tceto.sicapmunicipal.framework.controller.ObjetivoPpaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -27,8 +26,8 @@ public class IndicadorPrevistoPpa extends DefaultEntity {
 	// Raw code read from input and never persisted. The stored link is objetivoPpa.
 	@Transient
 	public String idObjetivoPpa;
-	// REMOVE cascade: deleting this indicator also deletes the referenced ObjetivoPpa.
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	// Deleting this indicator leaves the referenced ObjetivoPpa, which other indicators may share.
+	@ManyToOne
 	@JoinColumn(name = "idObjetivoPpa")
 	private ObjetivoPpa objetivoPpa;
 	

@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.AdmAutenticacaoController
 import br.tc.tceto.sicapmunicipal.framework.controller.AdmFilaRecebimentoController;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.Id;
@@ -51,13 +50,13 @@ public class InfoRemessa implements Serializable {
 	private String rotuloRemessa;
 	private String sistema;
 	
-	// REMOVE cascade on both links: deleting a remessa also deletes the referenced AdmAutenticacao
-	// or AdmFilaRecebimento.
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	// Deleting a remessa leaves the referenced AdmAutenticacao and AdmFilaRecebimento, which other
+	// remessas may share.
+	@ManyToOne
 	@JoinColumn(name = "idAutenticacao")
 	private AdmAutenticacao autenticacao;
 	
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idFilaRecebimento")
 	private AdmFilaRecebimento filaRecebimento;
 	

@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.RecursoVinculadoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -26,22 +25,22 @@ public class LoaReceita extends DefaultEntity {
 	@Transient
 	public String idOrgao;
 	/**
-	 * REMOVE cascade on every link: deleting this record also deletes the referenced Orgao,
-	 * UnidadeOrcamentaria, RecursoVinculado or revenue account.
+	 * Deleting this record leaves the referenced Orgao, UnidadeOrcamentaria, RecursoVinculado and
+	 * revenue account, which other records may share.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idOrgao")
 	private Orgao orgao;
 
 	@Transient
 	public String idUnidadeOrcamentaria;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 
 	@Transient
 	public String idRecursoVinculado;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idRecursoVinculado")
 	private RecursoVinculado recursoVinculado;
 
@@ -50,7 +49,7 @@ public class LoaReceita extends DefaultEntity {
 	/**
 	 * Not nullable, so a record without a revenue account cannot be persisted.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idContaReceitaOrcamentaria", nullable = false)
 	private ContaReceitaOrcamentaria contaReceitaOrcamentaria;
 

@@ -3,7 +3,6 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 import br.tc.tceto.sicapmunicipal.framework.controller.ObjetivoPpaController;
 import br.tc.tceto.sicapmunicipal.framework.controller.ProgramaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -32,9 +31,9 @@ public class ObjetivoPpa  extends DefaultEntity {
     @Transient
     public String idPrograma;
     
-    // Cascade REMOVE on this many-to-one means deleting an ObjetivoPpa also deletes the Programa
-    // it points to, even if other rows still reference that Programa.
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    // Deleting an ObjetivoPpa leaves the Programa it points to, which other rows may still
+    // reference.
+    @ManyToOne
     @JoinColumn(name = "idPrograma")
     private Programa programa;
 

@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.ProgramaController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -30,29 +29,28 @@ public class Ppa extends DefaultEntity {
     @Transient
     public String idOrgao;
     /**
-     * Cascade REMOVE here and on the other three relations means deleting a Ppa also deletes the
-     * referenced Orgao, UnidadeOrcamentaria, Programa and AcaoOrcamentaria, even when other rows
-     * still point at them.
+     * Deleting a Ppa leaves the referenced Orgao, UnidadeOrcamentaria, Programa and
+     * AcaoOrcamentaria, which other rows may still point at.
      */
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idOrgao")
     private Orgao orgao;
 
     @Transient
     public String idUnidadeOrcamentaria;
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idUnidadeOrcamentaria")
     private UnidadeOrcamentaria unidadeOrcamentaria;
 
     @Transient
     public String idPrograma;
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idPrograma")
     private Programa programa;
 
     @Transient
     public String idAcaoOrcamentaria;
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idAcaoOrcamentaria")
     private AcaoOrcamentaria acaoOrcamentaria;
     
