@@ -241,7 +241,7 @@ class ContabilidadeTest {
 
 		AtivoFinanceiroRepository repository = new AtivoFinanceiroRepository(new SicapFactory().getEntityManager());
 		assertTrue(repository.existeLancamentoFonteRecurso(remessa, "1501") && !repository.existeLancamentoFonteRecurso(remessa, "1502"));
-		assertTrue(repository.existeLancamentoFonteRecurso(remessa, "1", "150") && !repository.existeLancamentoFonteRecurso(remessa, "1", "2"));
+		assertTrue(repository.existeLancamentoFonteRecurso(remessa, "1502", "150") && !repository.existeLancamentoFonteRecurso(remessa, "1502", "2"));
 	}
 
 	@Test
@@ -489,6 +489,9 @@ class ContabilidadeTest {
 		controller = new ReceitaDespesaExtraOrcamentariaController();
 		controller.incluir(movimentacao);
 		erros(controller.listaErros, "'tipoMovimentacao' deve conter um dos valores");
+		controller = new ReceitaDespesaExtraOrcamentariaController();
+		controller.incluir(extra("21881000000000000", "15000000", -10));
+		erros(controller.listaErros, "'valor' deve ser maior que zero", "Já existe uma Receita Despesa Extra-Orçamentária");
 
 		RemessaContabil.idUnidadeGestora = OUTRA_UG;
 		controller = new ReceitaDespesaExtraOrcamentariaController();

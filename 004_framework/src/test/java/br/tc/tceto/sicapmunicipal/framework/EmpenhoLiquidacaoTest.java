@@ -116,6 +116,10 @@ class EmpenhoLiquidacaoTest {
 		assertEquals(1, liquidacoes.listaErros.size(), textos(liquidacoes));
 		assertTrue(textos(liquidacoes).contains("Já existe uma 'Liquidacao' cadastrada"));
 		liquidacoes.listaErros.clear();
+		liquidacoes.incluir(liquidacao(remessa, "2024000000001", "2024000000013", "-10.00"));
+		assertEquals(1, liquidacoes.listaErros.size(), textos(liquidacoes));
+		assertTrue(textos(liquidacoes).contains("(Regra LIQ1)"));
+		liquidacoes.listaErros.clear();
 		Liquidacao errada = liquidacao(remessa, "2024000000002", "1979000000011", "0.00");
 		errada.setIdUnidadeGestora("00000000000002");
 		errada.idCredor = "999";

@@ -70,6 +70,12 @@ class RegistroPorIdTest {
 		assertNull(objetivos.buscar(new ObjetivoPpa(UG, 0, 2024, "001", "0002")));
 		assertEquals(objetivo.getId(), objetivos.buscarSql(new ObjetivoPpa(UG, 0, 2024, "001", "0001")).getId());
 		assertEquals(List.of(objetivo), objetivos.lista());
+		// o mesmo código de objetivo em outro programa da remessa
+		grava(new ProgramaController(), new Programa(UG, 0, 2024, "0002", "Outro", "Todos"));
+		ObjetivoPpa doOutro = new ObjetivoPpa(UG, 0, 2024, "001", "0002");
+		doOutro.setDescricaoObjetivo("Objetivo");
+		grava(new ObjetivoPpaController(), doOutro);
+		assertEquals(doOutro.getId(), objetivos.buscarSql(new ObjetivoPpa(UG, 0, 2024, "001", "0002")).getId());
 
 		acoes.remover(acao);
 		indicadores.remover(indicador);

@@ -181,14 +181,13 @@ public class AdmFilaRecebimentoRepository {
              "  where nome like '%prefeitura%' or EhUnidadeFilhaPrincipal = 1 or nome like '%camara muni%' )"+
              " and chave not in (select chave from publicacao )and bimestre > 0";
 		
-		Connection conexao = DBConnection.getConnection();
-    	Statement statement;
-    	statement = conexao.createStatement();		
-	    ResultSet rs = statement.executeQuery(sql);
-	    
-	    while (rs.next()) {
-	    	lista.add(rs.getInt("idfilarecebimento"));
-	    }
+		try (Connection conexao = DBConnection.getConnection();
+				Statement statement = conexao.createStatement();
+				ResultSet rs = statement.executeQuery(sql)) {
+			while (rs.next()) {
+				lista.add(rs.getInt("idfilarecebimento"));
+			}
+		}
 		
 		return lista;
 	}

@@ -6,6 +6,7 @@ import br.tc.tceto.sicapmunicipal.framework.model.InfoRemessa;
 import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
 
 import jakarta.persistence.EntityManager;
+import jakarta.persistence.Query;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -88,14 +89,14 @@ public class AtivoFinanceiroRepository {
 		//Verifica se existe mais de lançamento de mesma conta contabil, para lançamento de saldos iniciais e finais.
 		String hql = "select o.contaContabil, count(o.contaContabil)as valor " +
 				"from AtivoFinanceiro o " +
-				"   where o.infoRemessa.idUnidadeGestora = '"+entity.getIdUnidadeGestora() +
-				"' and  o.infoRemessa.exercicio = "+entity.getExercicio() +
+				"   where o.infoRemessa.idUnidadeGestora = :idUnidadeGestora" +
+				" and  o.infoRemessa.exercicio = "+entity.getExercicio() +
 				" and  o.infoRemessa.bimestre = "+entity.getBimestre() +
 				" " +
 				" group by o.contaContabil " +
 				"having count(o.contaContabil) > 1";
 		
-		return em.createQuery(hql).getResultList();
+		return em.createQuery(hql).setParameter("idUnidadeGestora", entity.getIdUnidadeGestora()).getResultList();
 	}
 	/**
 	 * Método que retorna se existe lançamento para a fonte de recurso informadas.
@@ -107,12 +108,13 @@ public class AtivoFinanceiroRepository {
 		//Verifica se existe lançamento da fonte de recurso informada.
 		String hql = "select o " +
 				"from AtivoFinanceiro o " +
-				"   where o.infoRemessa.idUnidadeGestora = '"+entity.getIdUnidadeGestora() +
-				"' and  o.infoRemessa.exercicio = "+entity.getExercicio() +
+				"   where o.infoRemessa.idUnidadeGestora = :idUnidadeGestora" +
+				" and  o.infoRemessa.exercicio = "+entity.getExercicio() +
 				" and  o.infoRemessa.bimestre = "+entity.getBimestre() +
-				" and o.recursoVinculado.idRecursoVinculado like '"+inicio+"%'";
+				" and o.recursoVinculado.idRecursoVinculado like :inicio";
 		
-		List<?> resultado = em.createQuery(hql).setMaxResults(1).getResultList();
+		List<?> resultado = em.createQuery(hql).setParameter("idUnidadeGestora", entity.getIdUnidadeGestora())
+				.setParameter("inicio", inicio + "%").setMaxResults(1).getResultList();
 		if (!resultado.isEmpty()){
 			return true;
 		} else {
@@ -135,15 +137,19 @@ public class AtivoFinanceiroRepository {
 		hql.append("FROM ");
 		hql.append("  AtivoFinanceiro o ");
 		hql.append("WHERE ");
-		hql.append("  o.infoRemessa.idUnidadeGestora = '"+entity.getIdUnidadeGestora() +"' ");
+		hql.append("  o.infoRemessa.idUnidadeGestora = :idUnidadeGestora ");
 		hql.append("  AND o.infoRemessa.exercicio = "+entity.getExercicio() +" ");
 		hql.append("  AND o.infoRemessa.bimestre = "+entity.getBimestre() +" ");
 
-		for (String i : inicio) {
-			hql.append("  AND o.recursoVinculado.idRecursoVinculado like '"+i+"%' ");
+		for (int i = 0; i < inicio.length; i++) {
+			hql.append((i == 0 ? "  AND (" : "  OR ") + "o.recursoVinculado.idRecursoVinculado like :inicio" + i + (i == inicio.length - 1 ? ") " : " "));
 		}
 
-		List<?> resultado = em.createQuery(hql.toString()).setMaxResults(1).getResultList();
+		Query query = em.createQuery(hql.toString()).setParameter("idUnidadeGestora", entity.getIdUnidadeGestora());
+		for (int i = 0; i < inicio.length; i++) {
+			query.setParameter("inicio" + i, inicio[i] + "%");
+		}
+		List<?> resultado = query.setMaxResults(1).getResultList();
 		if (!resultado.isEmpty()){
 			return true;
 		} else {

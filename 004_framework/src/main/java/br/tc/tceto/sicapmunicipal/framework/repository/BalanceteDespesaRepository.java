@@ -47,9 +47,9 @@ public class BalanceteDespesaRepository {
 						" b.idRubricaDespesa," +
 						" b.idRecursoVinculado" +
 						" from BalanceteDespesa b " +
-						" where b.idUnidadeGestora = '"+idUnidadeGestora+
-						"' and b.chave = "+chave;
-		return em.createQuery(hql).getResultList();
+						" where b.idUnidadeGestora = :idUnidadeGestora" +
+						" and b.chave = :chave";
+		return em.createQuery(hql).setParameter("idUnidadeGestora", idUnidadeGestora).setParameter("chave", chave).getResultList();
 	}
 	/**
 	 * Realizado a verificação entre dois arquivos, Balancete contra empenho.
@@ -67,19 +67,19 @@ public class BalanceteDespesaRepository {
 			sinal = "=";
 		}
 		String hql = "select o.sinal, sum(o.valor) from "+arquivo+" o" +
-				"			    where o.infoRemessa.idUnidadeGestora = '"+remessa.getIdUnidadeGestora() +
-				"' and  o.numeroEmpenho like '"+remessa.getExercicio() +"%" +
+				"			    where o.infoRemessa.idUnidadeGestora = :idUnidadeGestora" +
+				" and  o.numeroEmpenho like '"+remessa.getExercicio() +"%" +
 				"' and  o.infoRemessa.bimestre <= "+remessa.getBimestre() +"   group by o.sinal";
-		List<Object[]> resultado = em.createQuery(hql).getResultList();
+		List<Object[]> resultado = em.createQuery(hql).setParameter("idUnidadeGestora", remessa.getIdUnidadeGestora()).getResultList();
 		for (Object[] res : resultado) {
 			soma[1] = soma[1].add(res[0].toString().equalsIgnoreCase("-") ? ((BigDecimal)res[1]).multiply(new BigDecimal(-1)) :  ((BigDecimal)res[1]));
 		}
 		hql = "select sum(o."+campoBalancete+") from BalanceteDespesa o" +
-				"			    where o.infoRemessa.idUnidadeGestora = '"+remessa.getIdUnidadeGestora() +
-				"' and  o.infoRemessa.exercicio = "+remessa.getExercicio() +
+				"			    where o.infoRemessa.idUnidadeGestora = :idUnidadeGestora" +
+				" and  o.infoRemessa.exercicio = "+remessa.getExercicio() +
 				" and  o.infoRemessa.bimestre "+sinal+remessa.getBimestre() +
 				"  ";
-		Object total = em.createQuery(hql).getSingleResult();
+		Object total = em.createQuery(hql).setParameter("idUnidadeGestora", remessa.getIdUnidadeGestora()).getSingleResult();
 		if (total != null){
 			soma[0] = soma[0].add((BigDecimal)total);
 		}

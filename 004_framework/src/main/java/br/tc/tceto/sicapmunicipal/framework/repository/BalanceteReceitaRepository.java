@@ -41,7 +41,7 @@ public class BalanceteReceitaRepository {
 	}
 
 	private static String literal(Object valor) {
-		return String.valueOf(valor).replace("'", "''");
+		return valor == null ? "" : String.valueOf(valor).replace("'", "''");
 	}
 
 	public BalanceteReceita buscar(Integer id) throws ApplicationException {

@@ -38,8 +38,9 @@ public class ObjetivoPpaRepository {
 	}
 	
 	public ObjetivoPpa buscarSql(ObjetivoPpa entity) throws ApplicationException {
-		String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdObjetivoPpa(), entity.getIdUnidadeGestora(), entity.getChave());
-		Object[] o = (Object[]) repository.findNative(sql);
+		String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdObjetivoPpa(), entity.getIdUnidadeGestora(), entity.getChave())
+				+ " and o.idPrograma in (select p.id from Programa p where p.idPrograma = ?1)";
+		Object[] o = (Object[]) repository.findNative(sql, entity.getIdPrograma());
 		return new ObjetivoPpa(Integer.valueOf(o[0].toString()));
 	}
 

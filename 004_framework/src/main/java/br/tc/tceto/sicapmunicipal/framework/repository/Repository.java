@@ -6,6 +6,7 @@ import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.Application
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceException;
+import jakarta.persistence.Query;
 
 import java.util.List;
 
@@ -82,11 +83,15 @@ public class Repository<T> {
 	}
 
 	/**
-	 * Primeira linha da consulta SQL, ou null.
+	 * Primeira linha da consulta SQL, ou null; os parâmetros (?1, ?2, ...) na ordem dada.
 	 */
-	public Object findNative(String sql) throws ApplicationException {
+	public Object findNative(String sql, Object... parametros) throws ApplicationException {
 		try {
-			List<?> resultado = em.createNativeQuery(sql).setMaxResults(1).getResultList();
+			Query query = em.createNativeQuery(sql);
+			for (int i = 0; i < parametros.length; i++) {
+				query.setParameter(i + 1, parametros[i]);
+			}
+			List<?> resultado = query.setMaxResults(1).getResultList();
 			return resultado.isEmpty() ? null : resultado.get(0);
 		} catch (PersistenceException e) {
 			throw new ApplicationException(e.getMessage());

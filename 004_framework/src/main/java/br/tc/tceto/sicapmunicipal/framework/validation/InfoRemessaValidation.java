@@ -54,7 +54,7 @@ public class InfoRemessaValidation extends Validation {
 		// A null idUnidadeGestora is skipped here. Otherwise it must match the unit of the sending
 		// key, ignoring case.
 		if (objeto.getIdUnidadeGestora() != null && objeto.getIdUnidadeGestora().equalsIgnoreCase(RemessaContabil.idUnidadeGestora) == false) {
-			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,"O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: 'idUnidadeGestora' encontrado no arquivo XML '"+object.getClass().getSimpleName()+"'; 'idUnidadeGestora' da chave de envio '"+RemessaContabil.idUnidadeGestora+"'."));
+			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,"O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: 'idUnidadeGestora' encontrado no arquivo XML '"+objeto.getIdUnidadeGestora()+"'; 'idUnidadeGestora' da chave de envio '"+RemessaContabil.idUnidadeGestora+"'."));
 		}
 		// Allows one remittance per unit, bimestre and exercicio. A repeat submission is reported.
 		if (controler.existe(objeto.getIdUnidadeGestora(), objeto.getBimestre(), objeto.getExercicio())) {

@@ -64,7 +64,7 @@ public class LiquidacaoValidation extends Validation {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,"Só é possível o envio de Liquidações na 13ª Remessa de dados de Empenhos de restos a pagar."+ chave));
 		}
 		if (objeto.getIdUnidadeGestora() != null && objeto.getIdUnidadeGestora().equalsIgnoreCase(RemessaContabil.idUnidadeGestora) == false) {
-			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,"O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: 'idUnidadeGestora' encontrado no arquivo XML '"+object.getClass().getSimpleName()+"'; 'idUnidadeGestora' da chave de envio '"+RemessaContabil.idUnidadeGestora+"'."+ chave));
+			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,"O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: 'idUnidadeGestora' encontrado no arquivo XML '"+objeto.getIdUnidadeGestora()+"'; 'idUnidadeGestora' da chave de envio '"+RemessaContabil.idUnidadeGestora+"'."+ chave));
 		}
 		// Requires numeroLiquidacao to start with four digits. A shorter or non-numeric value
 		// makes substring or parseInt throw instead of adding a message.
@@ -75,8 +75,8 @@ public class LiquidacaoValidation extends Validation {
 		if (ano < 1980 || ano > (data.getYear()+1900)+1) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,"Os 4 primeiros  dígitos do campo 'numeroLiquidacao' se referem ao ano de criação do empenho: 'numeroLiquidacao' - " + objeto.getNumeroLiquidacao() + "."+ chave));
 		}
-		// Only zero is rejected; negative amounts are not caught by this check.
-		if (objeto.getValor().floatValue() == 0) {
+		// Zero and negative amounts are rejected.
+		if (objeto.getValor().floatValue() <= 0) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "o campo 'valor' deve ser maior que zero no arquivo 'Liquidacao' (Regra LIQ1)."+ chave));
 		}
 		if (controler.existe(objeto)) {

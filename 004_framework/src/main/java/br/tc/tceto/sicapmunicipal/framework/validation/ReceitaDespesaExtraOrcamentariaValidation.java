@@ -55,13 +55,13 @@ public class ReceitaDespesaExtraOrcamentariaValidation extends Validation {
 			erros.add(new Mensagem(
 					objeto.getClass().getSimpleName() + ".xml",
 					Mensagem.ERRO, "O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: "
-							+ "'idUnidadeGestora' encontrado no arquivo XML '" + object.getClass().getSimpleName() + "'; "
+							+ "'idUnidadeGestora' encontrado no arquivo XML '" + objeto.getIdUnidadeGestora() + "'; "
 							+ "'idUnidadeGestora' da chave de envio '" + RemessaContabil.idUnidadeGestora + "'."));
 		}
 
 		// getValor() must not be null here. The comparison is done in float, so a tiny value such
 		// as 1E-50 rounds to 0.0f and is also rejected.
-		if (objeto.getValor().floatValue() == 0) {
+		if (objeto.getValor().floatValue() <= 0) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml",
 					Mensagem.ERRO, "o campo 'valor' deve ser maior que zero no arquivo 'ReceitaDespesaExtraOrcamentaria', conforme Regra RDE1."));
 		}
