@@ -84,9 +84,9 @@ class RegistroPorIdTest {
 		assertTrue(indicadores.lista().isEmpty());
 		assertNull(acoes.buscar(acao.getId()));
 		// remover um registro não remove os registros a que ele se liga
-		assertEquals(List.of(objetivo), objetivos.lista());
+		assertEquals(List.of(objetivo, doOutro), objetivos.lista());
 		objetivos.remover(objetivo);
-		assertTrue(objetivos.lista().isEmpty());
+		assertEquals(List.of(doOutro), objetivos.lista());
 		assertNotNull(new ProgramaController().busca(new Programa(UG, 0, 2024, "0001")));
 	}
 }

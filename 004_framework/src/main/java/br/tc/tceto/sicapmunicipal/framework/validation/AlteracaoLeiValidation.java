@@ -41,7 +41,7 @@ public class AlteracaoLeiValidation extends Validation {
         // The comparison ignores case. A null idUnidadeGestora skips this check. getChave() must
         // not be null here.
         if (objeto.getIdUnidadeGestora() != null && !objeto.getIdUnidadeGestora().equalsIgnoreCase(RemessaContabil.idUnidadeGestora)) {
-            erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: " + "'idUnidadeGestora' encontrado no arquivo XML '" + object.getClass().getSimpleName() + "'; " + "'idUnidadeGestora' da chave de envio '" + RemessaContabil.idUnidadeGestora + "'. Chave: " + objeto.getChave().getBimestre() + "/" + objeto.getChave().getExercicio() + "."));
+            erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: " + "'idUnidadeGestora' encontrado no arquivo XML '" + objeto.getIdUnidadeGestora() + "'; " + "'idUnidadeGestora' da chave de envio '" + RemessaContabil.idUnidadeGestora + "'. Chave: " + objeto.getChave().getBimestre() + "/" + objeto.getChave().getExercicio() + "."));
         }
 
         // Duplicates are judged by the controller from the whole object, and the message gives

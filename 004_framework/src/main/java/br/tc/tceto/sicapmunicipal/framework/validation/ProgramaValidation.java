@@ -48,7 +48,7 @@ public class ProgramaValidation extends Validation {
 			erros.add(new Mensagem(
 					objeto.getClass().getSimpleName() + ".xml",
 					Mensagem.ERRO, "O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: "
-							+ "'idUnidadeGestora' encontrado no arquivo XML '" + object.getClass().getSimpleName() + "'; "
+							+ "'idUnidadeGestora' encontrado no arquivo XML '" + objeto.getIdUnidadeGestora() + "'; "
 							+ "'idUnidadeGestora' da chave de envio '" + RemessaContabil.idUnidadeGestora + "'."));
 		}
 
