@@ -9,10 +9,12 @@ import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.controller.Pagina3Contr
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.model.Arquivo;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.service.AtualizacaoService;
 
+import java.awt.EventQueue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.JLabel;
 
@@ -52,6 +54,15 @@ class DownloadTest {
 		baixar();
 		assertEquals("conteudo novo", Files.readString(copia));
 		assertTrue(Apoio.saidas.isEmpty());
+		// Called on the event thread, as the wizard does: the reuse ends before the progress window
+		// is built, and the window still closes.
+		EventQueue.invokeAndWait(() -> {
+			new Pagina3Controller(null).onLoad();
+			LockSupport.parkNanos(500_000_000L);
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		Apoio.esperar(Apoio::semProgresso);
 
 		Files.writeString(servidor.resolve("u3.txt"), "conteudo novo");
 		lista.get(0).setHash("0".repeat(64));

@@ -148,8 +148,8 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
                             bytesBaixados += (int) new File(pathArquivoLocal).length();
                         } else {
                             bytesBaixados += ad.getTamanho().intValue();
-                            progressBar.setValue(bytesBaixados);
                         }
+                        progressBar.setValue(bytesBaixados);
 
                         atualizaTamanhoDownload(bytesBaixados);
                         // atualiza a tela
@@ -187,7 +187,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
                 (new File(path)).mkdir();
             }
         } catch (Exception ex) {
-            JOptionPane.showMessageDialog(null, "Erro", "Erro ao criar o diretorio" + ex.toString(), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Erro ao criar o diretorio" + ex.toString(), "Erro", JOptionPane.ERROR_MESSAGE);
             System.exit(-1);
         }
     }

@@ -103,13 +103,16 @@ public class Main {
 				Runtime.getRuntime().exec(cmd);
 			}
 
-			// Reached after either answer, so this JVM always exits with -1 unless exec throws.
+			// Reached after either answer, so this JVM always exits with -1 (a failed exec ends below).
 			System.exit(-1);
 			
 		} catch (IOException e) {
 			
 			System.out.println("Erro ao chamar um novo aplicativo.");
 			e.printStackTrace();
+			// The wizard is already disposed: the error is shown and the updater ends.
+			JOptionPane.showMessageDialog(null, "Erro ao chamar um novo aplicativo.", "Aplicação", JOptionPane.ERROR_MESSAGE);
+			System.exit(-1);
 		}
 		
 	}
@@ -136,6 +139,9 @@ public class Main {
 			
 			System.out.println("Erro ao chamar um novo aplicativo.");
 			e.printStackTrace();
+			// The wizard is already disposed: the error is shown and the updater ends.
+			JOptionPane.showMessageDialog(null, "Erro ao chamar um novo aplicativo.", "Aplicação", JOptionPane.ERROR_MESSAGE);
+			System.exit(-1);
 		}
 		
 	}

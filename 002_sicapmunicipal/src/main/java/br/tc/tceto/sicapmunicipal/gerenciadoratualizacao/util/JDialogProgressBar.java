@@ -71,8 +71,11 @@ public class JDialogProgressBar extends JPanel {
 					// Shared by user cancel, window close and normal completion, so the process's
 					// cancel flag is also set after it finishes on its own.
 					myProcess.setCancel(true);
-					dialog.dispose();
-					dialog = null;
+					// Null once Cancelar has closed it, before the process returned.
+					if (dialog != null) {
+						dialog.dispose();
+						dialog = null;
+					}
 				}
 			});
 		}
@@ -92,9 +95,10 @@ public class JDialogProgressBar extends JPanel {
 	
 	private void execute2() {
 		
-		// Runs on the worker thread; when execute returns, the cancel path closes the dialog.
+		// Runs on the worker thread; when execute returns, the cancel path closes the dialog on the
+		// event thread, after the task in start that shows it.
 		myProcess.execute(progressBar, labelStatus);
-		buttonCancel.doClick();
+		SwingUtilities.invokeLater(buttonCancel::doClick);
 	}
 
 	public void setStatus(String status) {

@@ -35,26 +35,30 @@ public class Timer {
 		calAtual.setTime(new Date(currentTime));
 		
 		// Each field is subtracted separately and a negative result borrows from the next larger
-		// unit. Example: 10:50:40 to 11:05:20 gives hours 1, minutes -45, so hours 0, minutes 15;
-		// seconds -20, so minutes 14, seconds 40.
+		// unit, from seconds up. Example: 10:50:40 to 11:05:20 gives seconds -20, so minutes -46,
+		// seconds 40; minutes -46, so hours 0, minutes 14. Days borrow the start month's length.
 		int days = calAtual.get(Calendar.DAY_OF_MONTH) - calInicio.get(Calendar.DAY_OF_MONTH);
 		int hours = calAtual.get(Calendar.HOUR_OF_DAY) - calInicio.get(Calendar.HOUR_OF_DAY);
-		if (hours < 0) {
-
-			days = days - 1;
-			hours += 24;
-		}
 		int minutes = calAtual.get(Calendar.MINUTE) - calInicio.get(Calendar.MINUTE);
-		if (minutes < 0) {
-			
-			hours = hours - 1;
-			minutes += 60;
-		}
 		int seconds = calAtual.get(Calendar.SECOND) - calInicio.get(Calendar.SECOND);
 		if (seconds < 0) {
 			
 			minutes = minutes - 1;
 			seconds += 60;
+		}
+		if (minutes < 0) {
+			
+			hours = hours - 1;
+			minutes += 60;
+		}
+		if (hours < 0) {
+
+			days = days - 1;
+			hours += 24;
+		}
+		if (days < 0) {
+
+			days += calInicio.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 
 		return montaDataPorExtenso(days, hours, minutes, seconds);

@@ -258,7 +258,11 @@ public class WizardController extends WizardView implements Wizard {
 		getCircleListLabelImage().getElement(labelImage);
 		// Unlike nextPage and backPage, this does not call onLoad on the page.
 		contentPane.remove(panelCentral);
-		currentPage = currentPage - 1;
+		// The index becomes the position of the page now under the cursor.
+		currentPage = 0;
+		while (getWizardPage(currentPage) != getCircleListWizardPage().getElement().getItem()) {
+			currentPage = currentPage + 1;
+		}
 		panelCentral = (JPanel) getCircleListWizardPage().getElement().getItem();
 		contentPane.add(panelCentral, BorderLayout.CENTER);
 		contentPane.validate();
@@ -395,9 +399,11 @@ public class WizardController extends WizardView implements Wizard {
 
 	@Override
 	public void removeAllWizardPages() {
-		// The getters recreate empty lists on the next access. currentPage keeps its value.
+		// The getters recreate empty lists on the next access. currentPage goes back to -1, so the
+		// next start shows page 0 without calling next().
 		circleListLabelImage = null;
 		circleListWizardPage = null;
+		currentPage = -1;
 	}
 
 }

@@ -98,11 +98,6 @@ public class WizardFactory {
 
 		UIManager.put("nimbusSelection", new Color(169, 46, 34));
 
-		/**
-		 * Configura a cor dos botões
-		 */
-		UIManager.put("Button[Enabled].backgroundPainter", UIManager.getLookAndFeelDefaults().get("ToolTip[Enabled].backgroundPainter"));
-
 		// If Nimbus is not installed nothing changes. A failure to set it is printed, and the
 		// current look and feel stays.
 		for (LookAndFeelInfo laf : UIManager.getInstalledLookAndFeels()) {
@@ -120,6 +115,11 @@ public class WizardFactory {
 				}
 			}
 		}
+
+		/**
+		 * Configura a cor dos botões (lido dos padrões do Nimbus, já instalado acima)
+		 */
+		UIManager.put("Button[Enabled].backgroundPainter", UIManager.getLookAndFeelDefaults().get("ToolTip[Enabled].backgroundPainter"));
 	}
 
 }

@@ -1,14 +1,17 @@
 package br.tc.tceto.sicapmunicipal.miniwizard.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.Apoio;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.Application;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.controller.Pagina1Controller;
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main.Main;
 import br.tc.tceto.sicapmunicipal.miniwizard.controller.Wizard;
+import br.tc.tceto.sicapmunicipal.miniwizard.controller.WizardController;
 import br.tc.tceto.sicapmunicipal.miniwizard.controller.WizardFactory;
 import br.tc.tceto.sicapmunicipal.miniwizard.controller.WizardPage;
+import br.tc.tceto.sicapmunicipal.miniwizard.util.JLabelImage;
 import br.tc.tceto.sicapmunicipal.miniwizard.util.Validation;
 
 import java.awt.EventQueue;
@@ -73,6 +76,29 @@ class WizardTest {
 				cabecalho(w));
 		clicar(w, w.btnNext, "recusada");
 		assertEquals("Recusada | Recusada 2 blue | " + P1 + " 1 green | Recusada 2 red | " + P1 + " 1 green | Recusada 2 blue | Finalizar | Voltar",
+				cabecalho(w));
+	}
+
+	/** Após setPage para a primeira página, ou um novo start após removeAllWizardPages, o índice é 0. */
+	@Test
+	void setPageEReinicioSeguemAPaginaMostrada() throws Exception {
+		WizardController w = (WizardController) WizardFactory.createWizard("Teste", false, false);
+		List<WizardPage> paginas = List.of(new Pagina1Controller(null), new Pagina1Controller(null), new Pagina1Controller(null));
+		w.addAll(paginas);
+		w.start();
+		Apoio.esperar(w::isShowing);
+		JLabelImage primeira = Apoio.componentes(w.panelTop, JLabelImage.class).get(0);
+		clicar(w, w.btnNext, "Bem vindo");
+		clicar(w, w.btnNext, "Bem vindo");
+		EventQueue.invokeAndWait(() -> w.setPage(paginas.get(0), primeira));
+		assertFalse(w.btnBack.isEnabled());
+
+		w.removeAllWizardPages();
+		w.addAll(List.of(new Recusada(), new Pagina1Controller(null)));
+		w.start();
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals("Recusada | Recusada 1 blue | " + P1 + " 2 gray | Recusada 1 blue | " + P1 + " 2 gray | Recusada 1 blue | Finalizar",
 				cabecalho(w));
 	}
 
