@@ -212,11 +212,7 @@ class ContabilidadeTest {
 		semSaldo.setSaldoFonteFinal(null);
 		ValidationException e = assertThrows(ValidationException.class, () -> new AtivoFinanceiroValidation().validate((Object) semSaldo));
 		assertTrue(e.getMessage().startsWith("Os campos saldoFonteInicial e saldoFonteFinal devem ser informados"), e.getMessage());
-		// uma falha não verificada ao gravar (aqui a transação já aberta) chega ao chamador
-		EntityManager em = new SicapFactory().getEntityManager();
-		em.getTransaction().begin();
-		assertThrows(IllegalStateException.class, () -> new AtivoFinanceiroController().incluir(semSaldo));
-		em.getTransaction().rollback();
+		RemessaDeTeste.falhaAoGravarChegaAoChamador(() -> new AtivoFinanceiroController().incluir(semSaldo));
 	}
 
 	@Test

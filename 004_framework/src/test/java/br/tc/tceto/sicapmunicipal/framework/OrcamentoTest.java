@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
@@ -40,8 +39,6 @@ import br.tc.tceto.sicapmunicipal.framework.model.RubricaDespesa;
 import br.tc.tceto.sicapmunicipal.framework.model.SubFuncao;
 import br.tc.tceto.sicapmunicipal.framework.repository.AlteracaoOrcamentariaRepository;
 import br.tc.tceto.sicapmunicipal.framework.repository.BalanceteDespesaRepository;
-
-import jakarta.persistence.EntityManager;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -143,10 +140,7 @@ class OrcamentoTest {
 		assertFalse(despesas.existe(outra));
 		assertTrue(despesas.existeFuncao(despesa, "04"));
 		assertFalse(despesas.existeFuncao(despesa, "05"));
-		EntityManager em = new SicapFactory().getEntityManager();
-		em.getTransaction().begin();
-		assertThrows(IllegalStateException.class, () -> despesas.incluir(classificado(new LoaDespesa(), remessa)));
-		em.getTransaction().rollback();
+		RemessaDeTeste.falhaAoGravarChegaAoChamador(() -> despesas.incluir(classificado(new LoaDespesa(), remessa)));
 	}
 
 	private AlteracaoLei alteracaoLei(String lei, char sinal) {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
@@ -27,8 +26,6 @@ import br.tc.tceto.sicapmunicipal.framework.model.Ppa;
 import br.tc.tceto.sicapmunicipal.framework.model.Programa;
 import br.tc.tceto.sicapmunicipal.framework.validation.ObjetivoPpaValidation;
 import br.tc.tceto.sicapmunicipal.framework.validation.ProgramaValidation;
-
-import jakarta.persistence.EntityManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -146,12 +143,7 @@ class PpaTest {
 		indicadores.incluir(indicador("001", "003", "0001"));
 		assertEquals(1, indicadores.listaErros.size());
 		assertTrue(indicadores.listaErros.get(0).getTexto().contains("não foi encontrado no arquivo relacional ObjetivoPpa"));
-
-		// uma falha não verificada ao gravar (aqui a transação já aberta) chega ao chamador
-		EntityManager em = new SicapFactory().getEntityManager();
-		em.getTransaction().begin();
-		assertThrows(IllegalStateException.class, () -> indicadores.incluir(indicador("001", "001", "0001")));
-		em.getTransaction().rollback();
+		RemessaDeTeste.falhaAoGravarChegaAoChamador(() -> indicadores.incluir(indicador("001", "001", "0001")));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package br.tc.tceto.sicapmunicipal.framework;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.tc.tceto.sicapmunicipal.framework.application.RemessaContabil;
@@ -78,6 +79,17 @@ public class RemessaDeTeste {
 		T gravada = controller.incluir(entidade);
 		assertTrue(controller.listaErros.isEmpty(), () -> "mensagens: " + controller.listaErros);
 		return gravada;
+	}
+
+	/**
+	 * Uma falha não verificada ao gravar (aqui a transação já aberta no EntityManager comum) chega
+	 * ao chamador de incluir.
+	 */
+	public static void falhaAoGravarChegaAoChamador(Runnable incluir) {
+		EntityManager em = new SicapFactory().getEntityManager();
+		em.getTransaction().begin();
+		assertThrows(IllegalStateException.class, incluir::run);
+		em.getTransaction().rollback();
 	}
 
 	public static Orgao orgao(InfoRemessa remessa, String idOrgao) {
