@@ -109,7 +109,7 @@ public class CastorController {
 		}
 		// Read before the status check so the failure message can include the UUID, when the answer has one.
 		if (wcResponse.getResponseHeaders().containsName("Content-UUID"))
-			uuid = (String) wcResponse.getResponseHeaders().getHeaderValues("Content-UUID").get(0);
+			uuid = wcResponse.getResponseHeaders().getHeaderValues("Content-UUID").get(0);
 		if(wcResponse.getHttpStatusCode()!=201){
 			clienteCastor.stop();
 			throw new ApplicationException("Falha ao salvar o arquivo! Codigo de retorno:"+wcResponse.getHttpStatusCode()+".UUID :"+uuid+" \nresponse:\n"+wcResponse);
