@@ -27,7 +27,7 @@ import org.apache.commons.io.IOUtils;
  */
 public class CastorController {	
 		
-	private com.caringo.client.ScspClient clienteCastor;
+	private ScspClient clienteCastor;
 	/**
 	 * Shared by every write and read on this instance. carregar also copies this object onto the
 	 * loaded ObjetoCastor.
@@ -153,7 +153,7 @@ public class CastorController {
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
 		}
-		catch(java.io.FileNotFoundException f){
+		catch(FileNotFoundException f){
 			throw f;
 		}catch (IOException e) {
 			clienteCastor.stop();
@@ -207,7 +207,7 @@ public class CastorController {
 			ax.setStackTrace(e.getStackTrace());
 			throw ax;
 		}
-		catch(java.io.FileNotFoundException f){
+		catch(FileNotFoundException f){
 			throw f;
 		}catch (IOException e) {
 			clienteCastor.stop();
