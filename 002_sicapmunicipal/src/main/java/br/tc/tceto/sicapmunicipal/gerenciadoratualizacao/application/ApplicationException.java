@@ -21,24 +21,24 @@ public class ApplicationException extends Exception {
 	/**
 	 * Instantiates a new application exception.
 	 *
-	 * @param arg0
-	 *            the arg0
+	 * @param message
+	 *            the message
 	 */
-	public ApplicationException(final String arg0) {
+	public ApplicationException(final String message) {
 		// The single-argument form keeps the default ERROR_MESSAGE type.
-		super(arg0);
+		super(message);
 	}
 
 	/**
 	 * Instantiates a new application exception.
 	 *
-	 * @param arg0
-	 *            the arg0
+	 * @param message
+	 *            the message
 	 * @param messageType
 	 *            the message type
 	 */
-	public ApplicationException(final String arg0, final ApplicationMessageType messageType) {
-		super(arg0);
+	public ApplicationException(final String message, final ApplicationMessageType messageType) {
+		super(message);
 		this.messageType = messageType;
 	}
 
