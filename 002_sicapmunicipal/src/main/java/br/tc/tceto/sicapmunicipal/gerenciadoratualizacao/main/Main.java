@@ -124,7 +124,7 @@ public class Main {
 			// Same flow as concluirAplicacao, but with the caller's message; YES_OPTION is 0.
 			int opcao = JOptionPane.showConfirmDialog((JFrame)Main.getWizard(), mensagem, "Aplicação", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			
-			if (opcao == 0) {
+			if (opcao == JOptionPane.YES_OPTION) {
 
 				((JFrame) Main.getWizard()).dispose();
 				
