@@ -84,7 +84,7 @@ public class Pagina2View extends JPanel {
 	 */
 	public Date getDataVersaoAtual() {
 		if (this.dataVersaoAtual == null) {
-			this.dataVersaoAtual = new br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.util.Date();
+			this.dataVersaoAtual = new Date();
 		}
 		return dataVersaoAtual;
 	}
@@ -95,7 +95,7 @@ public class Pagina2View extends JPanel {
 
 	public Date getDataVersaoNova() {
 		if (this.dataVersaoNova == null) {
-			this.dataVersaoNova = new br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.util.Date();
+			this.dataVersaoNova = new Date();
 		}
 		return dataVersaoNova;
 	}
