@@ -148,7 +148,7 @@ public class JDialogProgressBar extends JPanel {
 	private JPanel getPanel() {
 		if (panel == null) {
 			panel = new JPanel();
-			panel.setBorder(new MatteBorder(3, 3, 3, 3, (Color) Color.WHITE));
+			panel.setBorder(new MatteBorder(3, 3, 3, 3, Color.WHITE));
 			panel.setLayout(new BorderLayout(0, 0));
 			panel.add(getProgressBar(), BorderLayout.NORTH);
 			panel.add(getPanel_1(), BorderLayout.CENTER);
