@@ -105,7 +105,7 @@ public class JDialogProgressBar extends JPanel {
 		labelStatus.setText(status);
 	}
 
-	public void start(final JDialogProgressBar x, final JFrame wizard) {
+	public void start(final JDialogProgressBar content, final JFrame wizard) {
 					
 		// The dialog is modal, so it is shown from the event thread, and the worker below starts
 		// without waiting for it.
@@ -125,7 +125,7 @@ public class JDialogProgressBar extends JPanel {
 					}
 				});
 			    // Replaces the null-layout content pane set above with this panel.
-			    dialog.setContentPane(x);
+			    dialog.setContentPane(content);
 			    dialog.setResizable(false);
 			    dialog.setLocationRelativeTo(wizard);
 			    dialog.setVisible(true);
