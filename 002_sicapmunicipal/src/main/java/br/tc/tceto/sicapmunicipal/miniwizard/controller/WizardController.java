@@ -315,37 +315,37 @@ public class WizardController extends WizardView implements Wizard {
 	private void updatingPanelTop() {
 		// Builds a window of five steps centred on the current page. For example, on page 0 of 4
 		// the two earlier slots wrap to pages 2 and 3.
-		List<ImageSelectionPage> l = new ArrayList<ImageSelectionPage>();
+		List<ImageSelectionPage> steps = new ArrayList<ImageSelectionPage>();
 		/** Cria o conjunto de 5 imagens **/
 
-		ImageSelectionPage i1 = new ImageSelectionPage();
+		ImageSelectionPage twoBefore = new ImageSelectionPage();
 		// This needs at least one page. With fewer than five, the same page appears in more than
 		// one slot.
-		i1.setLabelImage(getCircleListLabelImage().getElement().getPrevious().getPrevious().getItem());
-		i1.setTitle(getCircleListWizardPage().getElement().getPrevious().getPrevious().getItem().getTitle());
-		l.add(i1);
+		twoBefore.setLabelImage(getCircleListLabelImage().getElement().getPrevious().getPrevious().getItem());
+		twoBefore.setTitle(getCircleListWizardPage().getElement().getPrevious().getPrevious().getItem().getTitle());
+		steps.add(twoBefore);
 
-		ImageSelectionPage i2 = new ImageSelectionPage();
-		i2.setLabelImage(getCircleListLabelImage().getElement().getPrevious().getItem());
-		i2.setTitle(getCircleListWizardPage().getElement().getPrevious().getItem().getTitle());
-		l.add(i2);
+		ImageSelectionPage previous = new ImageSelectionPage();
+		previous.setLabelImage(getCircleListLabelImage().getElement().getPrevious().getItem());
+		previous.setTitle(getCircleListWizardPage().getElement().getPrevious().getItem().getTitle());
+		steps.add(previous);
 
-		ImageSelectionPage i3 = new ImageSelectionPage();
-		i3.setLabelImage(getCircleListLabelImage().getElement().getItem());
-		i3.setTitle(getCircleListWizardPage().getElement().getItem().getTitle());
-		l.add(i3);
+		ImageSelectionPage current = new ImageSelectionPage();
+		current.setLabelImage(getCircleListLabelImage().getElement().getItem());
+		current.setTitle(getCircleListWizardPage().getElement().getItem().getTitle());
+		steps.add(current);
 
-		ImageSelectionPage i4 = new ImageSelectionPage();
-		i4.setLabelImage(getCircleListLabelImage().getElement().getNext().getItem());
-		i4.setTitle(getCircleListWizardPage().getElement().getNext().getItem().getTitle());
-		l.add(i4);
+		ImageSelectionPage next = new ImageSelectionPage();
+		next.setLabelImage(getCircleListLabelImage().getElement().getNext().getItem());
+		next.setTitle(getCircleListWizardPage().getElement().getNext().getItem().getTitle());
+		steps.add(next);
 
-		ImageSelectionPage i5 = new ImageSelectionPage();
-		i5.setLabelImage(getCircleListLabelImage().getElement().getNext().getNext().getItem());
-		i5.setTitle(getCircleListWizardPage().getElement().getNext().getNext().getItem().getTitle());
-		l.add(i5);
+		ImageSelectionPage twoAfter = new ImageSelectionPage();
+		twoAfter.setLabelImage(getCircleListLabelImage().getElement().getNext().getNext().getItem());
+		twoAfter.setTitle(getCircleListWizardPage().getElement().getNext().getNext().getItem().getTitle());
+		steps.add(twoAfter);
 
-		panelTop.organizingWizardTop(l);
+		panelTop.organizingWizardTop(steps);
 	}
 
 	/**
