@@ -201,7 +201,7 @@ public class InfoRemessa implements Serializable {
 		return filaRecebimento;
 	}
 	
-	public void setAdmFilaRecebimento(AdmFilaRecebimento autenticacao) throws ApplicationException {
+	public void setAdmFilaRecebimento(AdmFilaRecebimento filaRecebimento) throws ApplicationException {
 		AdmFilaRecebimentoController controller = new AdmFilaRecebimentoController();
 		// The lookup uses this remessa's own unit, bimestre and exercicio, so set them before
 		// calling.
