@@ -105,9 +105,9 @@ public class ObjetivoPpa  extends DefaultEntity {
     // "ObjetivoPpa" controller's list.
     public static ObjetivoPpa get(Object controller, String idd){
         HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
-       ObjetivoPpaController objetoc = (ObjetivoPpaController) controllers.get("ObjetivoPpa");
+       ObjetivoPpaController objetivoPpaController = (ObjetivoPpaController) controllers.get("ObjetivoPpa");
         ObjetivoPpa obj = new ObjetivoPpa();                   
-             obj = objetoc.list.get(idd);
+             obj = objetivoPpaController.list.get(idd);
         return obj;
       }
 

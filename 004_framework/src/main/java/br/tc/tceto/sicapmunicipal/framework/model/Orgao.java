@@ -52,9 +52,9 @@ public class Orgao extends DefaultEntity {
      // controller's list.
      public static Orgao get(Object controller,String idd){
        HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
-       OrgaoController objetoc = (OrgaoController) controllers.get("Orgao");
+       OrgaoController orgaoController = (OrgaoController) controllers.get("Orgao");
         Orgao obj = new Orgao();                   
-             obj = objetoc.list.get(idd);
+             obj = orgaoController.list.get(idd);
      return obj;
         
     }

@@ -81,9 +81,9 @@ public class Programa extends DefaultEntity {
      // controller's list. Any other map type fails on the cast.
      public static Programa get(Object controller,String idd){
        HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
-       ProgramaController objetoc = (ProgramaController) controllers.get("Programa");
+       ProgramaController programaController = (ProgramaController) controllers.get("Programa");
         Programa obj = new Programa();                   
-             obj = objetoc.list.get(idd);
+             obj = programaController.list.get(idd);
      return obj;
         
     }
