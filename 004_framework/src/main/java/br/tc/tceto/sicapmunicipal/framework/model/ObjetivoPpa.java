@@ -106,9 +106,7 @@ public class ObjetivoPpa  extends DefaultEntity {
     public static ObjetivoPpa get(Object controller, String idd){
         HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
        ObjetivoPpaController objetivoPpaController = (ObjetivoPpaController) controllers.get("ObjetivoPpa");
-        ObjetivoPpa obj = new ObjetivoPpa();                   
-             obj = objetivoPpaController.list.get(idd);
-        return obj;
+        return objetivoPpaController.list.get(idd);
       }
 
 }

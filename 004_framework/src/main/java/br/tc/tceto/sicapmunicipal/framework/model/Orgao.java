@@ -53,9 +53,7 @@ public class Orgao extends DefaultEntity {
      public static Orgao get(Object controller,String idd){
        HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
        OrgaoController orgaoController = (OrgaoController) controllers.get("Orgao");
-        Orgao obj = new Orgao();                   
-             obj = orgaoController.list.get(idd);
-     return obj;
+     return orgaoController.list.get(idd);
         
     }
 

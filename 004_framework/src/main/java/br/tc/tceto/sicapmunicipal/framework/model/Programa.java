@@ -82,9 +82,7 @@ public class Programa extends DefaultEntity {
      public static Programa get(Object controller,String idd){
        HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
        ProgramaController programaController = (ProgramaController) controllers.get("Programa");
-        Programa obj = new Programa();                   
-             obj = programaController.list.get(idd);
-     return obj;
+     return programaController.list.get(idd);
         
     }
 }
