@@ -72,8 +72,7 @@ public class AtivoFinanceiroController extends Controller<AtivoFinanceiro> {
 			valores.add(String.valueOf(entity.getClassificacao()));
 			
 			String hql = Geral.hqlValidacaoRelacional("AtivoFinanceiro", chaves, valores);
-			boolean resultado = repository.existe(hql);
-			return resultado;
+			return repository.existe(hql);
 		}
 		catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));

@@ -66,8 +66,7 @@ public class BalanceteDespesaController extends Controller<BalanceteDespesa> {
 			valores.add(entity.idRecursoVinculado);
 			
 			String hql = Geral.hqlValidacaoRelacional("BalanceteDespesa", chaves, valores);
-			boolean resultado = repository.existe(hql);
-			return resultado;
+			return repository.existe(hql);
 		}
 		catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));

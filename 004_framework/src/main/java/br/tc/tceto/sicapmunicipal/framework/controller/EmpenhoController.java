@@ -96,9 +96,7 @@ public class EmpenhoController extends Controller<Empenho> {
             valores.add(id);
 
             String hql = Geral.hqlValidacaoRelacional("Empenho", chaves, valores);
-            boolean resultado = repository.existe(hql);
-
-            return resultado;
+            return repository.existe(hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             return false;
@@ -127,9 +125,7 @@ public class EmpenhoController extends Controller<Empenho> {
             valores.add(String.valueOf(entity.getSinal()));
 
             String hql = Geral.hqlValidacaoRelacional("Empenho", chaves, valores);
-            boolean resultado = repository.existe(hql);
-
-            return resultado;
+            return repository.existe(hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             return false;
@@ -159,9 +155,7 @@ public class EmpenhoController extends Controller<Empenho> {
             valores.add("+");
             
             String hql = Geral.hqlValidacaoRelacional("Empenho", chaves, valores);
-            boolean resultado = repository.existe(hql);
-
-            return resultado;
+            return repository.existe(hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             return false;

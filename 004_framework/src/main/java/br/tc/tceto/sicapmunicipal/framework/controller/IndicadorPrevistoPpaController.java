@@ -40,9 +40,7 @@ public class IndicadorPrevistoPpaController extends Controller<IndicadorPrevisto
             valores.add(objeto.idPrograma);
 
             String hql = Geral.hqlValidacaoRelacional("IndicadorPrevistoPpa", chaves, valores);
-            boolean resultado = repository.existe(hql);
-
-            return resultado;
+            return repository.existe(hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             return false;

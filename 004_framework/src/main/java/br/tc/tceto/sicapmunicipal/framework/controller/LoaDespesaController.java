@@ -30,9 +30,7 @@ public class LoaDespesaController extends Controller<LoaDespesa> {
     public boolean existeFuncao(LoaDespesa entity, String idFuncao) {
         em = new SicapFactory().getEntityManager();
         LoaDespesaRepository repository = new LoaDespesaRepository(em);
-        boolean resultado = repository.existeFuncao(entity, idFuncao);
-
-        return resultado;
+        return repository.existeFuncao(entity, idFuncao);
     }
 
     public boolean existe(LoaDespesa entity) {
@@ -66,9 +64,7 @@ public class LoaDespesaController extends Controller<LoaDespesa> {
             valores.add(entity.idRecursoVinculado);
 
             String hql = Geral.hqlValidacaoRelacional("LoaDespesa", chaves, valores);
-            boolean resultado = repository.existe(hql);
-
-            return resultado;
+            return repository.existe(hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             return false;

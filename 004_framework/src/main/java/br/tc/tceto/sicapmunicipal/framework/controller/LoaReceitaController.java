@@ -45,9 +45,7 @@ public class LoaReceitaController extends Controller<LoaReceita> {
 			
 			String hql = Geral.hqlValidacaoRelacional("LoaReceita", chaves, valores);
 			
-			boolean resultado = repository.existe(hql);
-
-			return resultado;
+			return repository.existe(hql);
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			return false;

@@ -35,9 +35,7 @@ public class ObjetivoPpaController extends Controller<ObjetivoPpa> {
 			
 			String hql = Geral.hqlValidacaoRelacional("ObjetivoPpa", chaves, valores);
 			
-			boolean resultado = repository.existe(hql);
-
-			return resultado;
+			return repository.existe(hql);
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			return false;

@@ -43,9 +43,7 @@ public class PpaController extends Controller<Ppa> {
 			
 			String hql = Geral.hqlValidacaoRelacional("Ppa", chaves, valores);
 			
-			boolean resultado = repository.existe(hql);
-
-			return resultado;
+			return repository.existe(hql);
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			return false;
