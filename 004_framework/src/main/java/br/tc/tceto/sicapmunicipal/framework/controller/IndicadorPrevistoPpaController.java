@@ -62,8 +62,8 @@ public class IndicadorPrevistoPpaController extends Controller<IndicadorPrevisto
             setEntity(repository.salvar(getEntity()));
             
             if(SicapFactory.isModoDescarga()){
-                IndicadorPrevistoPpa obj = getEntity();
-                list.put(obj.getIdIndicadorPrevistoPpa(), obj);
+                IndicadorPrevistoPpa indicador = getEntity();
+                list.put(indicador.getIdIndicadorPrevistoPpa(), indicador);
             }
             
         } catch (ValidationException ve) {

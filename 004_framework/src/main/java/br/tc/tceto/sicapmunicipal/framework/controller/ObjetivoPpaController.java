@@ -53,8 +53,8 @@ public class ObjetivoPpaController extends Controller<ObjetivoPpa> {
 			setEntity(repository.salvar(getEntity()));
 			
 			if(SicapFactory.isModoDescarga()){
-				ObjetivoPpa obj = getEntity();
-				list.put(obj.getIdObjetivoPpa(), obj);
+				ObjetivoPpa objetivo = getEntity();
+				list.put(objetivo.getIdObjetivoPpa(), objetivo);
 			}
 			
 			
