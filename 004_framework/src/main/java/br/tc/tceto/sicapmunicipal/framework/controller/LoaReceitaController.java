@@ -236,9 +236,9 @@ public class LoaReceitaController extends Controller<LoaReceita> {
 		}
 		
 		//faco a lista dos filhos de primeiro nivel
-		for(LoaReceita bv:filhos){
-			if(contas.contains(bv.getContaReceitaOrcamentaria().getIdContaReceitaOrcamentaria().trim())){
-				filhosPrimeiroGral.add(bv);
+		for(LoaReceita filho:filhos){
+			if(contas.contains(filho.getContaReceitaOrcamentaria().getIdContaReceitaOrcamentaria().trim())){
+				filhosPrimeiroGral.add(filho);
 			}
 		}
 		return filhosPrimeiroGral;
