@@ -140,7 +140,7 @@ public class AtivoFinanceiroValidation extends Validation {
 			// the tipoBalancete 1 rows. Example: sources 100 + 50 = 150 against 200 − 40 = 160
 			// differ, so the account is listed. If either side is NULL, for instance an account
 			// absent from the balancete, '<>' is not true and the account is not reported.
-			List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(" select * from ( "
+			List<Object[]> resultado = new BalanceteVerificacaoController().listNative(" select * from ( "
 					+ "  select distinct	cd.contaContabil, "
 					+ "	(select sum (c.saldoFonteInicial) from AtivoFinanceiro c,InfoRemessa i " 
 					+ " 	 where  c.chave = i.chave and i.bimestre = " + remessa.getBimestre() 
@@ -176,7 +176,7 @@ public class AtivoFinanceiroValidation extends Validation {
 			Mensagem.Tipo tipoMensagem = remessa.isRemessaMaiorIgualQue(2016, 9) ? Mensagem.ERRO : Mensagem.AVISO;
 			// Same comparison as CD7, but on saldoFonteFinal against the current debit minus
 			// credit. NULL on either side also hides the account.
-			List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(" select * from ( " + "  select  " 
+			List<Object[]> resultado = new BalanceteVerificacaoController().listNative(" select * from ( " + "  select  " 
 					+ "	distinct cd.contaContabil, " + "	(select sum (c.saldoFonteFinal) from AtivoFinanceiro c,InfoRemessa i "
 					+ " 	 where  c.chave = i.chave and i.bimestre = " + remessa.getBimestre() 
 					+ "			and i.exercicio = " + remessa.getExercicio()
@@ -207,7 +207,7 @@ public class AtivoFinanceiroValidation extends Validation {
 			// EXCEPT returns escriturable 111% balancete accounts, except the one listed, that
 			// have no AtivoFinanceiro row in the same exercicio and bimestre. The constant second
 			// column is identical in both halves, so only the account decides.
-			List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(" SELECT "
+			List<Object[]> resultado = new BalanceteVerificacaoController().listNative(" SELECT "
 					+ "  	bv.contaContabil, 'balanceteVerificacao' as nome " + "  FROM " + "  	BalanceteVerificacao bv, "
 					+ "  	InfoRemessa i " + "  WHERE " + "  	bv.chave = i.chave " + "  	AND i.exercicio = " + remessa.getExercicio()
 					+ " 	AND i.bimestre = " + remessa.getBimestre()
@@ -283,7 +283,7 @@ public class AtivoFinanceiroValidation extends Validation {
 		sql.append("      WHEN(cv.idRecursoVinculado  like '_542%') THEN '_5421070' ");
 		sql.append("    END ");
 
-		List<Object[]> resultado = (List<Object[]>)new BalanceteVerificacaoController().listNative(sql.toString());
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(sql.toString());
 		
 		// Nothing to check when no positive balance lies in these families.
 		if (resultado != null && !resultado.isEmpty()) {	
@@ -303,7 +303,7 @@ public class AtivoFinanceiroValidation extends Validation {
 			}
 			fontes += " ) ";
 
-			resultado = (List<Object[]>)new BalanceteVerificacaoController().listNative("   "
+			resultado = new BalanceteVerificacaoController().listNative("   "
 					+ "select  "
 					+ "	SUBSTR(cv.idRecursoVinculado ,2 , 7) as fonte "
 					+ " from "
@@ -337,7 +337,7 @@ public class AtivoFinanceiroValidation extends Validation {
 			return;
 
 		Mensagem.Tipo tipoMensagem = remessa.isRemessaMaiorIgualQue(2018, 3) ? Mensagem.ERRO : Mensagem.AVISO;
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative("  select " + "  	cd.idOrgao, cd.idUnidadeOrcamentaria, cd.contaContabil,cv.idRecursoVinculado, cd.saldoFonteFinal "
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative("  select " + "  	cd.idOrgao, cd.idUnidadeOrcamentaria, cd.contaContabil,cv.idRecursoVinculado, cd.saldoFonteFinal "
 				+ "  from " + "  	AtivoFinanceiro cd, " + "  	RecursoVinculado cv, "
 				+ "  	Inforemessa i " + "  where " + "  	cd.chave = i.chave " + "  	and cv.chave = i.chave "
 				+ "  	and cd.idRecursoVinculado = cv.Id " + "  	and cv.idRecursoVinculado = '003000000'  "
@@ -369,7 +369,7 @@ public class AtivoFinanceiroValidation extends Validation {
 		// The first query, over the whole exercicio, finds positive balances in 003000/003030.
 		// Only then is this bimestre checked for any 003070 row, which need not have a positive
 		// balance.
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative("  select " + "  	cd.idOrgao, cd.idUnidadeOrcamentaria, cd.contaContabil, cv.idRecursoVinculado, cd.saldoFonteFinal "
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative("  select " + "  	cd.idOrgao, cd.idUnidadeOrcamentaria, cd.contaContabil, cv.idRecursoVinculado, cd.saldoFonteFinal "
 				+ "  from " + "  	AtivoFinanceiro cd, " + "  	RecursoVinculado cv, "
 				+ "  	Inforemessa i " + "  where " + "  	cd.chave = i.chave " + "  	and cv.chave = i.chave "
 				+ "  	and cd.idRecursoVinculado = cv.Id " + "  	and (cv.idRecursoVinculado like '003000%' OR cv.idRecursoVinculado like '003030%') "
@@ -377,7 +377,7 @@ public class AtivoFinanceiroValidation extends Validation {
 				+"");
 
 		if (resultado != null && !resultado.isEmpty()) {
-			resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative("  select " + "  	cd.idOrgao, cd.idUnidadeOrcamentaria, cd.contaContabil,cv.idRecursoVinculado, cd.saldoFonteFinal "
+			resultado = new BalanceteVerificacaoController().listNative("  select " + "  	cd.idOrgao, cd.idUnidadeOrcamentaria, cd.contaContabil,cv.idRecursoVinculado, cd.saldoFonteFinal "
 					+ "  from " + "  	AtivoFinanceiro cd, " + "  	RecursoVinculado cv, "
 					+ "  	Inforemessa i " + "  where " + "  	cd.chave = i.chave " + "  	and cv.chave = i.chave "
 					+ "  	and cd.idRecursoVinculado = cv.Id " + "  	and cv.idRecursoVinculado like '003070%'  "
@@ -399,7 +399,7 @@ public class AtivoFinanceiroValidation extends Validation {
 		// Returns only rows where at least one of banco, agenciaBanco, numeroContaCorrente or tipo
 		// is NULL. Empty strings alone never select a row; they are reported only alongside a NULL
 		// field.
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(
 				"select o.idOrgao, uo.idUnidadeOrcamentaria, cd.contaContabil, rv.idRecursoVinculado, cd.banco, cd.agenciaBanco, cd.numeroContaCorrente, cd.tipo\n" + 
 				"from AtivoFinanceiro cd\n" +   
 				"		  inner join Orgao o on cd.idOrgao = o.id \n" +

@@ -91,7 +91,7 @@ public class ProgramaValidation extends Validation {
 		sql.append("         ir.bimestre ");
 		sql.append(" HAVING COUNT(oppa.id) < 1 ");
 
-		List<Object[]> resultado = (List<Object[]>) new ProgramaController().listNative(sql.toString());
+		List<Object[]> resultado = new ProgramaController().listNative(sql.toString());
 
 		if (null != resultado && !resultado.isEmpty()) {
 			String mensagem = "Regra: PROG1 - O programa cadastrado deve possuir pelo menos um objetivo associado:   ";
