@@ -101,8 +101,7 @@ public class AtivoFinanceiroValidation extends Validation {
 	}
 
 	public List<Mensagem> validate(AtivoFinanceiro objeto) throws ValidationException {
-		List<Mensagem> erros = new ArrayList<>();
-		return erros;
+		return new ArrayList<>();
 	}
 
 	public static void validaRegraCD5(RemessaContabil objeto, InfoRemessa remessa, List<Mensagem> erros) throws ApplicationException {
