@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C1-C3 contra o stubs/CastorStub.java, iniciado como subprocesso numa porta livre. */
+/** CastorController contra o stubs/CastorStub.java, iniciado como subprocesso numa porta livre. */
 class CastorControllerTest {
 
 	@TempDir

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C4 e C5: arquivo local para ObjetoCastor, tipos MIME e os utilitários de texto. */
+/** Arquivo local para ObjetoCastor, tipos MIME e os utilitários de texto. */
 class UtilTest {
 
 	static final String TIPOS = "/br/gov/to/tce/castor/resources/mimeTypes.default";
