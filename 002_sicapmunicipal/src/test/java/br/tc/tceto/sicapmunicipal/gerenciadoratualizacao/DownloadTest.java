@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U3: cada arquivo listado vai para a cópia ...DOWNLOAD com o hash conferido; uma cópia completa
+ * Cada arquivo listado vai para a cópia ...DOWNLOAD com o hash conferido; uma cópia completa
  * anterior é reaproveitada; um hash que não confere apaga a cópia e termina com a mensagem.
  */
 class DownloadTest {

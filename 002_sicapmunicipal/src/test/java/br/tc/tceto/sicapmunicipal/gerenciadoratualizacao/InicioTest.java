@@ -7,7 +7,7 @@ import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** U1: um caminho do analisador que não é arquivo mostra o erro e não abre o wizard. */
+/** Um caminho do analisador que não é arquivo mostra o erro e não abre o wizard. */
 class InicioTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * U4: cada cópia ...DOWNLOAD vai sobre o seu arquivo, exceto gerenciador*; Concluir oferece
+ * Cada cópia ...DOWNLOAD vai sobre o seu arquivo, exceto gerenciador*; Concluir oferece
  * iniciar o analisador.
  */
 class InstalacaoTest {

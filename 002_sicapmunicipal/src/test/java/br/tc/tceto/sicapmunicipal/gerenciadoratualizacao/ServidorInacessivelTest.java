@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** U5: sem servidor, a verificação mostra a janela de orientação e termina. */
+/** Sem servidor, a verificação mostra a janela de orientação e termina. */
 class ServidorInacessivelTest {
 
 	@Test

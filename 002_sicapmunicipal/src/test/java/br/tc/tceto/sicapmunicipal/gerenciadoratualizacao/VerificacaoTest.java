@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U2: a lista do servidor contra o SHA-256 dos arquivos locais (ao lado do jar: target/ nos
+ * A lista do servidor contra o SHA-256 dos arquivos locais (ao lado do jar: target/ nos
  * testes). Os diferentes e os ausentes são listados e contados; sem nenhum, oferece iniciar o
  * analisador.
  */

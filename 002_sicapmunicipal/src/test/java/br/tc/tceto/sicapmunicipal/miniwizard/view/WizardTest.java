@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U6: o wizard do gerenciador avança e volta com os títulos, o cabeçalho de cinco etapas com as
+ * O wizard do gerenciador avança e volta com os títulos, o cabeçalho de cinco etapas com as
  * suas cores e os textos dos botões; uma página cujo onLoad recusa mostra "Finalizar".
  */
 class WizardTest {
