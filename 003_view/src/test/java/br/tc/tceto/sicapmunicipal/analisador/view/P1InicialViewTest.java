@@ -15,7 +15,7 @@ import javax.swing.text.Document;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** V1: a página inicial mostra as notícias do web service, ou o texto offline sem resposta. */
+/** A página inicial mostra as notícias do web service, ou o texto offline sem resposta. */
 class P1InicialViewTest {
 
 	@Test
