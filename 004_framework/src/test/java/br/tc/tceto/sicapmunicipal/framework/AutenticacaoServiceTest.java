@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F12: verificação da chave da remessa contra o stubs/WebServiceStub.java. */
+/** Verificação da chave da remessa contra o stubs/WebServiceStub.java. */
 class AutenticacaoServiceTest {
 
 	static final String CHAVE = "0123456789abcdef0123456789ABCDEF";

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * F6 a F9: contas disponibilidade (AtivoFinanceiro, regras CD), movimento contábil (regras MOV),
+ * Contas disponibilidade (AtivoFinanceiro, regras CD), movimento contábil (regras MOV),
  * receitas e despesas extraorçamentárias e balancete da receita (BR5 e conferência com a Receita).
  */
 class ContabilidadeTest {
@@ -167,7 +167,7 @@ class ContabilidadeTest {
 		}
 	}
 
-	// ---- F6 AtivoFinanceiro ----
+	// ---- AtivoFinanceiro ----
 
 	@Test
 	void contaDisponibilidadeGravadaComLigacoesDuplicadosEValidacao() throws Exception {
@@ -328,7 +328,7 @@ class ContabilidadeTest {
 		confere(regra(cd10, remessa), null);
 	}
 
-	// ---- F7 MovimentoContabil ----
+	// ---- MovimentoContabil ----
 
 	private MovimentoContabil movimento(String lancamento, String conta, String identificador, int valor, String tipo) {
 		MovimentoContabil movimento = daRemessa(new MovimentoContabil());
@@ -459,7 +459,7 @@ class ContabilidadeTest {
 		assertFalse(texto.contains("NumeroLancamento: 0000000000004"), texto);
 	}
 
-	// ---- F8 ReceitaDespesaExtraOrcamentaria ----
+	// ---- ReceitaDespesaExtraOrcamentaria ----
 
 	private ReceitaDespesaExtraOrcamentaria extra(String conta, String recurso, int valor) {
 		ReceitaDespesaExtraOrcamentaria extra = daRemessa(new ReceitaDespesaExtraOrcamentaria());
@@ -501,7 +501,7 @@ class ContabilidadeTest {
 				"deve existir no arquivo 'BalanceteVerificacao.xml' (conta não encontrada: 71881000000000000)", "arquivo relacional RecursoVinculado: idRecursoVinculado - 15010000.");
 	}
 
-	// ---- F9 BalanceteReceita ----
+	// ---- BalanceteReceita ----
 
 	private final BalanceteReceitaRepository receitas = new BalanceteReceitaRepository(new SicapFactory().getEntityManager());
 	private RecursoVinculado fonte;

@@ -15,7 +15,7 @@ import java.sql.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** F13: datas do XML de um registro lidas pelo SafeSqlDateConverterXStream. */
+/** Datas do XML de um registro lidas pelo SafeSqlDateConverterXStream. */
 class DataXmlTest {
 
 	@Test

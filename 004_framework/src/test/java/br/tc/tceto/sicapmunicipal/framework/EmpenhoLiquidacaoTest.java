@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** F10: empenhos e liquidações, regras LIQ3 e LIQ4. */
+/** Empenhos e liquidações, regras LIQ3 e LIQ4. */
 class EmpenhoLiquidacaoTest {
 
 	static final String CREDOR = "12345678000199";

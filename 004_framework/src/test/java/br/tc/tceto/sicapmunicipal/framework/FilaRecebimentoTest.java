@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F11: fila de recebimento. */
+/** Fila de recebimento. */
 class FilaRecebimentoTest {
 
 	static final String UG2 = "00000000000002";

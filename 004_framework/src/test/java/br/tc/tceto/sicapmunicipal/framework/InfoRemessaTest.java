@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** F1: cabeçalho da remessa. */
+/** Cabeçalho da remessa. */
 class InfoRemessaTest {
 
 	@BeforeEach

@@ -48,7 +48,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** F3: lei orçamentária; F4: alterações orçamentárias; F5: balancete da despesa. */
+/** Lei orçamentária; alterações orçamentárias; balancete da despesa. */
 class OrcamentoTest {
 
 	static final String[] CAMPOS = { "idOrgao", "idUnidadeOrcamentaria", "idFuncao", "idSubFuncao", "idPrograma", "idAcaoOrcamentaria", "idRubricaDespesa", "idRecursoVinculado" };

@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** F2: registros do PPA. */
+/** Registros do PPA. */
 class PpaTest {
 
 	private InfoRemessa remessa;

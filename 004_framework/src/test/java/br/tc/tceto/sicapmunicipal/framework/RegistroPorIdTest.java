@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** F14: registros por id nos repositórios de AcaoOrcamentaria, IndicadorPrevistoPpa e ObjetivoPpa. */
+/** Registros por id nos repositórios de AcaoOrcamentaria, IndicadorPrevistoPpa e ObjetivoPpa. */
 class RegistroPorIdTest {
 
 	@Test
