@@ -39,8 +39,8 @@ class DownloadTest {
 	void baixaConfereEReaproveita(@TempDir Path pasta) throws Exception {
 		Apoio.vigiar();
 		Path servidor = Files.createDirectories(pasta.resolve("2026"));
-		Path copia = Paths.get(Application.getPathAbsolutoJarGerenciador(), "u3.txtDOWNLOAD");
-		Files.writeString(servidor.resolve("u3.txt"), "conteudo novo");
+		Path copia = Paths.get(Application.getPathAbsolutoJarGerenciador(), "download.txtDOWNLOAD");
+		Files.writeString(servidor.resolve("download.txt"), "conteudo novo");
 		Files.deleteIfExists(copia);
 		stub = Apoio.iniciarStub(pasta);
 		List<Arquivo> lista = AtualizacaoService.getInstance().getArquivosAtualizacao(2026);
@@ -50,7 +50,7 @@ class DownloadTest {
 		assertEquals("conteudo novo", Files.readString(copia));
 
 		// The server no longer has the file: the complete copy is reused.
-		Files.delete(servidor.resolve("u3.txt"));
+		Files.delete(servidor.resolve("download.txt"));
 		baixar();
 		assertEquals("conteudo novo", Files.readString(copia));
 		assertTrue(Apoio.saidas.isEmpty());
@@ -64,13 +64,13 @@ class DownloadTest {
 		});
 		Apoio.esperar(Apoio::semProgresso);
 
-		Files.writeString(servidor.resolve("u3.txt"), "conteudo novo");
+		Files.writeString(servidor.resolve("download.txt"), "conteudo novo");
 		lista.get(0).setHash("0".repeat(64));
 		new Pagina3Controller(null).onLoad();
 		Apoio.esperar(() -> Apoio.saidas.contains(-1));
 		assertFalse(Files.exists(copia));
 		assertEquals(List.of("Erro!: br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.ApplicationException: "
-				+ "Erro de conexao com o servidor de download. Erro gerado: Hash do arquivo baixado não confere: u3.txt"),
+				+ "Erro de conexao com o servidor de download. Erro gerado: Hash do arquivo baixado não confere: download.txt"),
 				Apoio.dialogos);
 	}
 

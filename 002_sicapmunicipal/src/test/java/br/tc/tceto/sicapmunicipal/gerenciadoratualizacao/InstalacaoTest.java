@@ -26,7 +26,7 @@ class InstalacaoTest {
 	void moveAsCopiasExcetoGerenciador() throws Exception {
 		Apoio.vigiar();
 		Path local = Paths.get(Application.getPathAbsolutoJarGerenciador());
-		for (String nome : List.of("u4.txt", "gerenciador-u4.txt")) {
+		for (String nome : List.of("instalacao.txt", "gerenciador-instalacao.txt")) {
 			Files.writeString(local.resolve(nome), "antigo");
 			Files.writeString(local.resolve(nome + "DOWNLOAD"), "novo");
 			Arquivo arquivo = new Arquivo();
@@ -36,10 +36,10 @@ class InstalacaoTest {
 
 		Pagina4Controller pagina = new Pagina4Controller(null);
 		pagina.onLoad();
-		assertEquals("novo", Files.readString(local.resolve("u4.txt")));
-		assertFalse(Files.exists(local.resolve("u4.txtDOWNLOAD")));
-		assertEquals("antigo", Files.readString(local.resolve("gerenciador-u4.txt")));
-		assertTrue(Files.exists(local.resolve("gerenciador-u4.txtDOWNLOAD")));
+		assertEquals("novo", Files.readString(local.resolve("instalacao.txt")));
+		assertFalse(Files.exists(local.resolve("instalacao.txtDOWNLOAD")));
+		assertEquals("antigo", Files.readString(local.resolve("gerenciador-instalacao.txt")));
+		assertTrue(Files.exists(local.resolve("gerenciador-instalacao.txtDOWNLOAD")));
 		assertTrue(Application.downloadFinalizado);
 
 		assertThrows(SecurityException.class, pagina::next);

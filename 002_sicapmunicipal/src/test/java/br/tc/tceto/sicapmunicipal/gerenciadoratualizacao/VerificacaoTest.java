@@ -37,12 +37,12 @@ class VerificacaoTest {
 		Apoio.vigiar();
 		Path servidor = Files.createDirectories(pasta.resolve("2026"));
 		Path local = Paths.get(Application.getPathAbsolutoJarGerenciador());
-		Files.writeString(servidor.resolve("u2-alterado.txt"), "novo");
-		Files.writeString(servidor.resolve("u2-igual.txt"), "igual");
-		Files.writeString(servidor.resolve("u2-novo.txt"), "novo");
-		Files.writeString(local.resolve("u2-alterado.txt"), "antigo");
-		Files.writeString(local.resolve("u2-igual.txt"), "igual");
-		Files.deleteIfExists(local.resolve("u2-novo.txt"));
+		Files.writeString(servidor.resolve("alterado.txt"), "novo");
+		Files.writeString(servidor.resolve("igual.txt"), "igual");
+		Files.writeString(servidor.resolve("novo.txt"), "novo");
+		Files.writeString(local.resolve("alterado.txt"), "antigo");
+		Files.writeString(local.resolve("igual.txt"), "igual");
+		Files.deleteIfExists(local.resolve("novo.txt"));
 		stub = Apoio.iniciarStub(pasta);
 
 		Pagina2Controller pagina = new Pagina2Controller(null);
@@ -51,10 +51,10 @@ class VerificacaoTest {
 		Apoio.esperar(() -> texto.getText().contains("Existem 2 arquivos para download"));
 		List<String> nomes = Application.getListaArquivosDownload().stream().map(Arquivo::getNome)
 				.collect(Collectors.toList());
-		assertEquals(List.of("u2-alterado.txt", "u2-novo.txt"), nomes);
+		assertEquals(List.of("alterado.txt", "novo.txt"), nomes);
 
-		Files.writeString(local.resolve("u2-alterado.txt"), "novo");
-		Files.writeString(local.resolve("u2-novo.txt"), "novo");
+		Files.writeString(local.resolve("alterado.txt"), "novo");
+		Files.writeString(local.resolve("novo.txt"), "novo");
 		new Pagina2Controller(null).onLoad();
 		Apoio.esperar(() -> Apoio.saidas.contains(-1));
 		assertEquals(List.of("Aplicação: Não existe atualização disponível! Deseja iniciar o SICAP Analisador?"),

@@ -39,10 +39,10 @@ class WizardTest {
 	@Test
 	void avancaEVoltaAteConcluir(@TempDir Path pasta) throws Exception {
 		Apoio.vigiar();
-		Files.writeString(Files.createDirectories(pasta.resolve("2026")).resolve("u6.txt"), "novo");
+		Files.writeString(Files.createDirectories(pasta.resolve("2026")).resolve("wizard.txt"), "novo");
 		Path local = Paths.get(Application.getPathAbsolutoJarGerenciador());
-		Files.writeString(local.resolve("u6.txt"), "antigo");
-		Files.deleteIfExists(local.resolve("u6.txtDOWNLOAD"));
+		Files.writeString(local.resolve("wizard.txt"), "antigo");
+		Files.deleteIfExists(local.resolve("wizard.txtDOWNLOAD"));
 		Process stub = Apoio.iniciarStub(pasta);
 		try {
 			Main.main(new String[] { Files.writeString(pasta.resolve("analisador.jar"), "").toString() });
