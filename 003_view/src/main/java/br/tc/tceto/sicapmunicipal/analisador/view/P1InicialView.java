@@ -12,19 +12,19 @@ public class P1InicialView extends JPanel {
 
 	public P1InicialView() {
 
-		JTextPane txtpnPginaDestinada = new JTextPane();
-		txtpnPginaDestinada.setEditable(false);
+		JTextPane textoNoticias = new JTextPane();
+		textoNoticias.setEditable(false);
 
 		// The content type must be set before setText, or the HTML markup would show as plain
 		// text.
-		txtpnPginaDestinada.setContentType("text/html");
+		textoNoticias.setContentType("text/html");
 		final String html = Atualizador.obterHtmlNoticias(2026);
 		// A null result is treated as no server response, so a fixed offline message is shown.
 		if (html == null) {
-			txtpnPginaDestinada.setText("<html>Bem vindo ao Analisador SICAP Contábil Municipal - Versão 2026 - Módulo Envio."
+			textoNoticias.setText("<html>Bem vindo ao Analisador SICAP Contábil Municipal - Versão 2026 - Módulo Envio."
 					+ "<br/><br/><br/><br/> <strong> Não foi possivel obter informações do servidor, verifique sua conexão com a internet! </strong></html>");
 		} else {
-			txtpnPginaDestinada.setText(html);
+			textoNoticias.setText(html);
 		}
 
 		final GroupLayout groupLayout = new GroupLayout(this);
@@ -32,9 +32,9 @@ public class P1InicialView extends JPanel {
 		// the margins.
 		groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(Alignment.LEADING).addGroup(Alignment.TRAILING,
 				groupLayout.createSequentialGroup().addGap(24)
-						.addComponent(txtpnPginaDestinada, GroupLayout.DEFAULT_SIZE, 591, Short.MAX_VALUE).addGap(22)));
+						.addComponent(textoNoticias, GroupLayout.DEFAULT_SIZE, 591, Short.MAX_VALUE).addGap(22)));
 		groupLayout.setVerticalGroup(groupLayout.createParallelGroup(Alignment.LEADING).addGroup(groupLayout
-				.createSequentialGroup().addGap(18).addComponent(txtpnPginaDestinada, GroupLayout.DEFAULT_SIZE, 413, Short.MAX_VALUE).addGap(23)));
+				.createSequentialGroup().addGap(18).addComponent(textoNoticias, GroupLayout.DEFAULT_SIZE, 413, Short.MAX_VALUE).addGap(23)));
 		setLayout(groupLayout);
 	}
 }
