@@ -6,7 +6,6 @@ import br.tc.tceto.sicapmunicipal.framework.model.ReceitaDespesaExtraOrcamentari
 import br.tc.tceto.sicapmunicipal.framework.model.RecursoVinculado;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 public class ReceitaDespesaExtraOrcamentariaController extends Controller<ReceitaDespesaExtraOrcamentaria> {
 
