@@ -53,7 +53,7 @@ public class JDialogProgressBar extends JPanel {
 		this.myProcess = process;
 		
 		setLayout(new BorderLayout(0, 0));
-		// Building the panel here creates progressBar and buttonCancel, so execute2 can use both
+		// Building the panel here creates progressBar and buttonCancel, so executeAndClose can use both
 		// without null checks.
 		add(getPanel());
 	}
@@ -93,7 +93,7 @@ public class JDialogProgressBar extends JPanel {
 		return progressBar;
 	}
 	
-	private void execute2() {
+	private void executeAndClose() {
 		
 		// Runs on the worker thread; when execute returns, the cancel path closes the dialog on the
 		// event thread, after the task in start that shows it.
@@ -137,7 +137,7 @@ public class JDialogProgressBar extends JPanel {
 			@Override
 			public Object doInBackground() {
 				
-				execute2();
+				executeAndClose();
 				return null;
 			}
 		};
